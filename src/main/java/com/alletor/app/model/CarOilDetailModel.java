@@ -1,0 +1,9 @@
+package com.alletor.app.model;
+
+/**
+ * 油站信息详情
+ *
+ */
+public class CarOilDetailModel {
+	
+}

@@ -1,0 +1,7 @@
+package com.alletor.app.model;
+
+public class PublicRequest {
+	public String id;
+	public String name;
+	
+}

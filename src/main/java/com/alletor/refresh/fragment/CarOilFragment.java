@@ -1,0 +1,335 @@
+package com.alletor.refresh.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alletor.app.AListFragment;
+import com.alletor.app.http.AHttpParams;
+import com.alletor.app.model.CarOilModel;
+import com.alletor.app.model.JsonHolderCarOilModel;
+import com.alletor.app.util.ImageAnimateDisplayFactory;
+import com.alletor.app.util.ImageDisplayOptionFactory;
+import com.alletor.app.util.LocationUtil;
+import com.alletor.app.util.Log;
+import com.alletor.app.util.PwdUtil;
+import com.alletor.app.util.StringUtil;
+import com.alletor.app.widget.LoadingFooter;
+import com.alletor.app.widget.ToastFactory;
+import com.alletor.refresh.R;
+import com.alletor.refresh.act.ShopDetailTwoActivity;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Response;
+import com.zm.ahedy.http.my.GsonRequest;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+public class CarOilFragment extends AListFragment {
+	public static final String TAG = "CarOilFragment";
+	/**
+	 * 站点的集合
+	 */
+	private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options = ImageDisplayOptionFactory
+			.getInstance(1);
+	private LinearLayout leftTabBtn;
+	private LinearLayout rightTabBtn;
+	private CheckBox leftCb;
+	private CheckBox rightCb;
+	/**
+	 * Sort key sent as sortby: 0 while the left tab is checked, 1 while the right one is. It
+	 * starts at 0 to match the left tab.
+	 */
+	private int sortby=0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.p_list_with_pay_tab, null);
+		initUi(view);
+		mListView.setDivider(null);
+		return view;
+	}
+
+	@Override
+	protected void setCurAdapter() {
+		mAdapter = new CarFriendAdapter();
+
+	}
+
+	@Override
+	public void initUi(View view) {
+		super.initUi(view);
+		leftTabBtn = (LinearLayout) view.findViewById(R.id.tab_one_cb_ll);
+		rightTabBtn = (LinearLayout) view.findViewById(R.id.tab_two_cb_ll);
+		leftCb = (CheckBox) view
+                .findViewById(R.id.tab_one_cb);
+		rightCb = (CheckBox) view
+                .findViewById(R.id.tab_two_cb);
+		leftTabBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	leftCb.toggle();
+            }
+        });
+		
+		rightTabBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	rightCb.toggle();
+            }
+        });
+		//根据选择改变排序方式，改变tab底色
+		leftCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				// The two boxes act as one radio pair. Unchecking one re-checks the other, so
+				// tapping the selected tab switches to the other sort instead of leaving none
+				// selected. Checking one unchecks the other, whose callback re-checks this box; it
+				// is already checked, so no second refresh fires.
+				if(isChecked){
+					leftTabBtn.setBackgroundColor(getResources().getColor(R.color.grey_color_tab));
+					rightTabBtn.setBackgroundColor(getResources().getColor(R.color.white));
+					rightCb.setChecked(false);
+					// sortby must be set before tabRefresh so the reloaded first page uses the new
+					// order.
+					sortby=0;
+					tabRefresh();
+				}else{
+					rightCb.setChecked(true);
+				}
+			}
+		});
+		rightCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				// Same pairing as the left box, with sortby 1.
+				if(isChecked){
+					leftCb.setChecked(false);
+					rightTabBtn.setBackgroundColor(getResources().getColor(R.color.grey_color_tab));
+					leftTabBtn.setBackgroundColor(getResources().getColor(R.color.white));
+					sortby=1;
+					tabRefresh();
+				}else{
+					leftCb.setChecked(true);
+				}
+			}
+		});
+	}
+	//tab被选中时刷新列表
+	public void tabRefresh(){
+		// Old rows are cleared and redrawn empty before reloading, so results of the previous sort
+		// never show under the new one.
+		mCarFriendList.clear();
+		mAdapter.notifyDataSetChanged();
+		mListView.setState(LoadingFooter.State.Loading);
+		loadFirst();
+	}
+
+	@Override
+	public void initListener() {
+		super.initListener();
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// List positions run one ahead of data indices. Positions past the data, such as
+				// the loading footer, are ignored.
+				int index = position - 1;
+				if (index < mCarFriendList.size()) {
+					Intent intent=new Intent(getActivity(),ShopDetailTwoActivity.class);
+					intent.putExtra("zd_info", (Serializable) mCarFriendList.get(index));
+					startActivity(intent);
+				}
+
+			}
+		});
+	}
+
+	@Override
+	protected void loadData(int total) {
+		super.loadData(total);
+		HashMap<String, String> params = AHttpParams.getInstance();
+		// Every parameter, including the fixed type "2", passes through PwdUtil.getBaseStr before
+		// sending. The wash list sends type "4" to the same endpoint.
+		params.put("longitude", PwdUtil.getBaseStr(LocationUtil.getLongitude(getActivity())));
+		params.put("latitude", PwdUtil.getBaseStr(LocationUtil.getLatitude(getActivity())));
+		params.put("total", PwdUtil.getBaseStr(total+""));
+		params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
+		params.put("type", PwdUtil.getBaseStr("2"));
+		params.put("sortby", PwdUtil.getBaseStr(sortby+""));
+		Log.d(TAG, "参数:"+params.toString());
+		getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(
+				1, "http://api.carservice.example/Admin/Mapi/get_account_station_info",
+				new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
+				}, responseListener(), errorListener, params);
+
+		getDataResponse.setTag(1002);
+		// Caching is off so paging and re-sorting always reach the server.
+		getDataResponse.setShouldCache(false);
+		AHttp.getRequestQueue().add(getDataResponse);
+	}
+
+	/**
+	 * 返回站点数据
+	 * 
+	 * @return
+	 */
+	private Response.Listener<JsonHolderCarOilModel<ArrayList<CarOilModel>>> responseListener() {
+		// This is captured when the request is built, because mPage is advanced by the time the
+		// response arrives. Page 1 means a full refresh: drop old rows and stop the swipe spinner.
+		final boolean isRefreshFromTop = 1 == mPage;
+		return new Response.Listener<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
+
+			@Override
+			public void onResponse(
+					JsonHolderCarOilModel<ArrayList<CarOilModel>> jsonHolderIndex) {
+
+				if (isRefreshFromTop) {
+					mCarFriendList.clear();
+					mSwipeLayout.setRefreshing(false);
+				}
+				// The page counter advances on every response, empty ones included.
+				mPage += 1;
+				if (jsonHolderIndex == null
+						|| jsonHolderIndex.result == null
+						|| jsonHolderIndex.result.size() == 0) {
+					ToastFactory.toast(CarOilFragment.this,
+							(jsonHolderIndex != null ? jsonHolderIndex.msg : null)
+							+ "", "error");
+					mListView.setState(LoadingFooter.State.TheEnd);
+				} else {
+					mCarFriendList.addAll(jsonHolderIndex.result);
+					// A page with fewer than 15 stations is taken as the last one. A full page
+					// leaves the footer idle so more can load.
+					if (jsonHolderIndex.result.size() < 15){
+						mListView.setState(LoadingFooter.State.TheEnd);
+					}else{
+						mListView.setState(LoadingFooter.State.Idle);
+					}
+
+				}
+				mAdapter.notifyDataSetChanged();
+			}
+		};
+	}
+
+	/**
+	 * Adapter over mCarFriendList; item ids are plain positions.
+	 */
+	public class CarFriendAdapter extends BaseAdapter {
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
+				.getInstance(1);
+
+		@Override
+		public int getCount() {
+			return mCarFriendList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mCarFriendList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			ViewHolder itemHolder = null;
+			// Rows are recycled, so the holder is built once per inflated view and kept in its
+			// tag.
+			if (view == null) {
+				view = getActivity().getLayoutInflater().inflate(
+						R.layout.suggest_good_item_v, null);
+				itemHolder = new ViewHolder();
+				view.setTag(itemHolder);
+				itemHolder.cover_iv = (ImageView) view
+						.findViewById(R.id.cover_iv);
+				itemHolder.title_tv = (TextView) view
+						.findViewById(R.id.title_tv);
+				itemHolder.distance_tv = (TextView) view
+						.findViewById(R.id.distance_tv);
+				itemHolder.adress_tv = (TextView) view
+						.findViewById(R.id.adress_tv);
+				itemHolder.price_tv = (TextView) view
+						.findViewById(R.id.price_tv);
+				itemHolder.price_save_tv = (TextView) view
+						.findViewById(R.id.price_save_tv);
+				itemHolder.price1_tv = (TextView) view
+						.findViewById(R.id.price1_tv);
+				itemHolder.price2_tv = (TextView) view
+						.findViewById(R.id.price2_tv);
+				itemHolder.shop_tv = (TextView) view
+						.findViewById(R.id.shop_tv);				
+			} else {
+				itemHolder = (ViewHolder) view.getTag();
+			}
+			CarOilModel carFriend = mCarFriendList.get(position);
+			// A null entry leaves the row untouched, still showing whatever its recycled view
+			// held.
+			if(carFriend!=null){
+				itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
+				itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
+				itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
+				// price_tv shows price1 with a currency sign, and price1_tv shows the same value
+				// bare.
+				itemHolder.price_tv.setText("￥"+StringUtil.getRealStr(carFriend.price1, ""));
+				itemHolder.price_save_tv.setText("￥"+StringUtil.getRealStr(carFriend.youhuilv, ""));
+				itemHolder.price1_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
+				itemHolder.price2_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
+				itemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+				// Rows without an image URL must get the placeholder explicitly, or a recycled row
+				// keeps the previous station's picture.
+				if(!StringUtil.empty(carFriend.imageurl)){
+					imageLoader.displayImage(
+							carFriend.imageurl,
+							itemHolder.cover_iv, options,
+							animateFirstListener);
+				}else{
+					itemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
+				}
+				
+			}
+
+			return view;
+		}
+	}
+
+	static class ViewHolder {
+		ImageView cover_iv;
+		TextView title_tv;
+		TextView distance_tv;
+		TextView adress_tv;
+		TextView price_tv;
+		TextView price_save_tv;
+		TextView price1_tv;
+		TextView price2_tv;
+		TextView shop_tv;
+		
+	}
+}

@@ -1,0 +1,187 @@
+package com.alletor.refresh.memeber;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.alletor.app.AListActivity;
+import com.alletor.app.BaseApp;
+import com.alletor.app.http.AHttpParams;
+import com.alletor.app.model.JsonHolder;
+import com.alletor.app.model.ScroeMxModel;
+import com.alletor.app.util.Log;
+import com.alletor.app.util.PwdUtil;
+import com.alletor.app.widget.LoadingFooter;
+import com.alletor.refresh.R;
+import com.google.gson.reflect.TypeToken;
+import com.zm.ahedy.AHttp;
+import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Response;
+import com.zm.ahedy.http.my.GsonRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 
+ * 积分转现记录
+ */
+public class ScroeConvertListActivity extends AListActivity {
+	
+	public static final String TAG = ScroeConvertListActivity.class.getSimpleName();
+	
+	private List<ScroeMxModel> data = new LinkedList<ScroeMxModel>();
+	@ViewInject(id = R.id.jf_tv)
+	TextView sumScroeTv;
+	
+	private String sumStr;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_dhmx_list_v);
+	}
+	
+	@Override
+	public void doGetBundleData() {
+		super.doGetBundleData();
+		sumStr = getIntent().getStringExtra("sum");
+	}
+	@Override
+	public void initData() {
+		super.initData();
+		navTitleTv.setText("积分转现记录");
+		sumScroeTv.setText(sumStr+"");
+	}
+	
+	@Override
+	protected void loadData(int nowPage) {
+		if (!mSwipeLayout.isRefreshing()) {
+			if (1 == nowPage) {
+				mSwipeLayout.setRefreshing(true);
+			}
+		}
+		String mobile = BaseApp.mApp.kv.getString("username", "");
+
+		Log.e(TAG, "当前页码：" + nowPage);
+		HashMap<String, String> mHttpParams = AHttpParams.getInstance();
+		mHttpParams.put("mobile", PwdUtil.getBaseStr(mobile));
+		mHttpParams.put("type", PwdUtil.getBaseStr("1"));
+		mHttpParams.put("total",  PwdUtil.getBaseStr(nowPage+""));
+	
+		mHttpParams.put("nowpage", PwdUtil.getBaseStr(mPage+""));
+		Log.d(TAG, "参数:" + mHttpParams.toString());
+		String url = "https://m.example/Admin/Mapi/get_jifen_to_yue_detail";
+		// method 1 = POST
+		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(1, url,
+				new TypeToken<JsonHolder<ArrayList<ScroeMxModel>>>() {
+				}, responseListener(), errorListener, mHttpParams);
+		getDataResponse.setTag(1002);
+		getDataResponse.setShouldCache(false);
+
+		AHttp.getRequestQueue().add(getDataResponse);
+	}
+
+
+	private Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>> responseListener() {
+		final boolean reflag = (1 == mPage);
+
+		return new Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>>() {
+
+
+			@Override
+			public void onResponse(JsonHolder<ArrayList<ScroeMxModel>> response) {
+				if (reflag) {
+					data.clear();
+					mSwipeLayout.setRefreshing(false);
+				}
+				mPage++;
+				if (response != null && response.code == 100) {
+					if (response.msg != null && response.msg.size() != 0) {
+
+						data.addAll(response.msg);
+						// fewer than a full page means no more data
+						if (response.msg.size() < 15) {
+							mListView.setState(LoadingFooter.State.TheEnd);
+						} else {
+							mListView.setState(LoadingFooter.State.Idle);
+						}
+					
+					} else {
+						mListView.setState(LoadingFooter.State.TheEnd);
+					}
+						
+				} else {
+					mListView.setState(LoadingFooter.State.TheEnd);
+				}
+				mAdapter.notifyDataSetChanged();
+			}
+		};
+	}
+
+	@Override
+	public void initListener() {
+		super.initListener();
+	}
+
+	@Override
+	protected void setCurAdapter() {
+		mAdapter = new NewsAdapter();
+	}
+
+	public class NewsAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return data.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return data.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View tempView = convertView;
+			ViewHolder vh = null;
+			if (null == tempView) {
+				tempView = getLayoutInflater().inflate(R.layout.lv_item_four_v, null);
+				vh = new ViewHolder();
+				tempView.setTag(vh);
+				vh.titleTv = (TextView) tempView.findViewById(R.id.left_one_tv);
+				vh.timeTv = (TextView) tempView.findViewById(R.id.left_two_tv);
+				vh.contentOneTv = (TextView) tempView.findViewById(R.id.right_two_tv);
+				vh.contentTwoTv = (TextView) tempView.findViewById(R.id.right_three_tv);
+			} else {
+				vh = (ViewHolder) tempView.getTag();
+			}
+
+			ScroeMxModel model = data.get(position);
+			if (model != null) {
+				vh.titleTv.setText(model.course + "");
+				vh.timeTv.setText(model.create_time + "");
+				vh.contentOneTv.setText("￥"+model.qu);
+				vh.contentTwoTv.setText(model.jifen+"");
+			}
+			return tempView;
+		}
+	}
+
+	static class ViewHolder {
+
+		TextView titleTv;
+		TextView timeTv;
+		TextView contentOneTv;
+		TextView contentTwoTv;
+	}
+}
