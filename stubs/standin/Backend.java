@@ -135,7 +135,14 @@ public class Backend {
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, pw);
-			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+			// Under Robolectric the app's TLS is Conscrypt; once it is the first provider, its EC parameters
+			// break SunJSSE's handshakes, so the stand-in serves with Conscrypt too when it is at hand.
+			SSLContext ssl;
+			try {
+				ssl = SSLContext.getInstance("TLS", (java.security.Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance());
+			} catch (ReflectiveOperationException | LinkageError e) {
+				ssl = SSLContext.getInstance("TLS");
+			}
 			ssl.init(kmf.getKeyManagers(), null, null);
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

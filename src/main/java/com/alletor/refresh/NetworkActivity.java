@@ -52,7 +52,10 @@ public class NetworkActivity extends AListActivity {
         super.initData();
 
         navTitleTv.setText("网点");
+    }
 
+    @Override
+    protected void loadData(int page) {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("longitude", PwdUtil.getBaseStr("116.98544"));
         params.put("latitude",PwdUtil.getBaseStr("36.655461"));

@@ -43,7 +43,7 @@ public class PayModel{
 		return isUse;
 	}
 	/**
-	 * True only when the balance strictly exceeds price. Equal amounts, a null value or an
+	 * True when the balance covers price, equal amounts included. A null value or an
 	 * unparseable value give false.
 	 */
 	public boolean isBalanceEnough(){
@@ -52,7 +52,7 @@ public class PayModel{
 			BigDecimal needPayprice = new BigDecimal(price);
 			BigDecimal mBalance = new BigDecimal(myBalance);
 			BigDecimal realNeedPay = mBalance.subtract(needPayprice);
-			if(realNeedPay.doubleValue()>0){
+			if(realNeedPay.doubleValue()>=0){
 				isEnough = true;
 			}
 		} catch (Exception e) {

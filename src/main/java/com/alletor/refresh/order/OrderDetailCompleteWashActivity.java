@@ -64,11 +64,12 @@ public class OrderDetailCompleteWashActivity extends MyActivity implements View.
 		complete_time_tv=(TextView) findViewById(R.id.complete_time_tv);//完成时间
 		close_bt=(Button) findViewById(R.id.close_bt);
 		close_bt.setOnClickListener(this);
+		findViewById(R.id.share_id).setOnClickListener(this);
 	}
 	@Override
 	public void initListener() {
 		super.initListener();
-		
+		shareData();
 	}
 	
 	@Override

@@ -1,0 +1,38 @@
+package com.alletor.app.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Notification;
+import android.content.Context;
+
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class JpushUtilTest {
+
+	// job 17: the push builder follows the voice / vibrate settings
+	@Test
+	public void builderFollowsVoiceAndVibrateSettings() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, defaults(ctx, true, true));
+		assertEquals(Notification.DEFAULT_VIBRATE, defaults(ctx, false, true));
+		assertEquals(Notification.DEFAULT_SOUND, defaults(ctx, true, false));
+		int none = defaults(ctx, false, false);
+		assertEquals(0, none & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+	}
+
+	private static int defaults(Context ctx, boolean voice, boolean vibrate) {
+		KV kv = new KV(ctx);
+		kv.put("notification_voice_on", voice);
+		kv.put("notification_vibrate_on", vibrate);
+		kv.commit();
+		BasicPushNotificationBuilder b = JpushUtil.createBuilder(ctx);
+		assertEquals(Notification.FLAG_AUTO_CANCEL, b.notificationFlags);
+		return b.notificationDefaults;
+	}
+}
