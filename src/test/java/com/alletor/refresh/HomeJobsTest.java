@@ -16,6 +16,7 @@ import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -100,7 +101,9 @@ public class HomeJobsTest extends AppTestBase {
 	// Start: first run shows the guide (dots, swipe, Back ignored), its start button opens home, and it never returns.
 	@Test
 	public void firstRunGuideThenHome() {
-		MyMain first = open(MyMain.class, null);
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.alletor.refresh");
+		assertEquals(MyMain.class.getName(), launch.getComponent().getClassName());
+		MyMain first = open(MyMain.class, launch);
 		GuidePage g = open(GuidePage.class, started(GuidePage.class));
 		assertTrue(first.isFinishing());
 		ViewGroup dots = (ViewGroup) g.findViewById(R.id.gp_liner_layout);
