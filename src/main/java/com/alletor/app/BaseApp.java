@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alletor.app.util.JpushUtil;
 import com.alletor.app.util.KV;
+import com.alletor.app.util.UUIDHelper;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -17,7 +18,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 public class BaseApp extends Application {
 
@@ -37,12 +37,7 @@ public class BaseApp extends Application {
 		kv = new KV(this);
 		udid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (udid == null || udid.length() == 0) {
-			udid = kv.getString("udid", null);
-			if (udid == null) {
-				udid = UUID.randomUUID().toString();
-				kv.put("udid", udid);
-				kv.commit();
-			}
+			udid = UUIDHelper.create(this);
 		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		JPushInterface.init(this);

@@ -120,10 +120,10 @@ public class AccountActivity extends MyActivity {
 					public void onResponse(JsonHolder<UserInfo> response) {
 						Log.i(TAG, "----onResponse---:" + response);
 						if (response != null && response.msg != null && response.code == 100) {
-							saveStr = StringUtil.emptyAll(response.msg.amount_savings) ? "0" : response.msg.amount_savings;
-							balanceStr = StringUtil.emptyAll(response.msg.cash_account) ? "0.0" : response.msg.cash_account;
-							pointsStr = StringUtil.emptyAll(response.msg.points) ? "0" : response.msg.points;
-							jfMoneyStr = StringUtil.emptyAll(response.msg.JfToYuE) ? "0.0" : response.msg.JfToYuE;
+							saveStr = StringUtil.getRealStr(response.msg.amount_savings, "0");
+							balanceStr = StringUtil.getRealStr(response.msg.cash_account, "0.0");
+							pointsStr = StringUtil.getRealStr(response.msg.points, "0");
+							jfMoneyStr = StringUtil.getRealStr(response.msg.JfToYuE, "0.0");
 							saveTv.setText(saveStr);
 							balanceTv.setText("￥" + balanceStr);
 							pointsTv.setText(pointsStr);

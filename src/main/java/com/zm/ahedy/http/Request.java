@@ -15,7 +15,6 @@ import java.util.Map;
 public abstract class Request<T> {
 
 	public interface Method {
-		int GET = 0;
 		int POST = 1;
 	}
 
@@ -36,25 +35,9 @@ public abstract class Request<T> {
 		return this;
 	}
 
-	public Object getTag() {
-		return mTag;
-	}
-
 	public Request<?> setShouldCache(boolean shouldCache) {
 		mShouldCache = shouldCache;
 		return this;
-	}
-
-	public boolean shouldCache() {
-		return mShouldCache;
-	}
-
-	public int getMethod() {
-		return mMethod;
-	}
-
-	public String getUrl() {
-		return mUrl;
 	}
 
 	protected Map<String, String> getParams() {
