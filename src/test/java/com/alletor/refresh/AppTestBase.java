@@ -2,6 +2,15 @@ package com.alletor.refresh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -18,6 +27,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alletor.app.BaseApp;
+import com.alletor.app.widget.PageListView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /** Shared set-up of the app tests: the stand-in backend, and waiting for the app's own requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +66,61 @@ public abstract class AppTestBase {
 			intent.setClass(RuntimeEnvironment.getApplication(), cls);
 		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the next screen the app starts and checks that it is cls. */
+	protected static Intent started(Class<?> cls) {
+		Intent[] i = new Intent[1];
+		waitUntil(() -> (i[0] = nextStarted()) != null);
+		assertEquals(cls.getName(), i[0].getComponent().getClassName());
+		return i[0];
+	}
+
+	/** Opens the next screen the app starts, which must be cls. */
+	protected static <T extends Activity> T next(Class<T> cls) {
+		return open(cls, started(cls));
+	}
+
+	protected static PageListView list(Activity a) {
+		return (PageListView) a.findViewById(R.id.list_v);
+	}
+
+	/** The data rows of a screen's list (header and footer rows left out), -1 while it has none. */
+	protected static int rows(Activity a) {
+		PageListView l = list(a);
+		return l == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** Sends a backend action as the app does (Base64 form values) and returns the JSON answer. */
+	protected static JsonObject post(String action, String... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				String v = Base64.getEncoder().encodeToString(kv[i + 1].getBytes(StandardCharsets.UTF_8));
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(v, "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://m.carwash.example/Admin/Mapi/" + action).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A new member registered through the backend's own actions (鲁B12345, password 123456), logged in, guide seen. */
+	protected static String newMember() {
+		String m = "139" + String.format("%08d", new Random().nextInt(100000000));
+		post("get_note_verify_code", "account_mobile", m);
+		JsonObject r = post("account_register", "account_mobile", m, "verify_code", standin.Backend.lastCode(m), "account_pwd1",
+				"123456", "account_pwd2", "123456", "type", "1", "autonum", "鲁B12345", "name", "测试", "email", "");
+		assertEquals(r.toString(), 100, r.get("code").getAsInt());
+		loggedInAs(m, "123456");
+		BaseApp.mApp.kv.put("three_version_guide", false);
+		BaseApp.mApp.kv.commit();
+		return m;
 	}
 
 	/** The next screen the app started, or null. */

@@ -2,7 +2,6 @@ package com.alletor.refresh;
 
 import static com.alletor.refresh.HomeJobsTest.back;
 import static com.alletor.refresh.HomeJobsTest.guideSeen;
-import static com.alletor.refresh.HomeJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +20,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alletor.app.config.Constant;
@@ -41,15 +39,6 @@ public class ContentJobsTest extends AppTestBase {
 		MyMain m = open(MyMain.class, null);
 		click(m, entry);
 		return open(cls, started(cls));
-	}
-
-	static PageListView list(Activity a) {
-		return (PageListView) a.findViewById(R.id.list_v);
-	}
-
-	static int rows(Activity a) {
-		ListAdapter ad = list(a).getAdapter();
-		return ad.getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount();
 	}
 
 	static String row(Activity a, int i) {

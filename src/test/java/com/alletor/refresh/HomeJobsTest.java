@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -39,7 +32,6 @@ import com.alletor.refresh.fragment.CarWashFragment;
 import com.alletor.refresh.guide.GuideActivity;
 import com.alletor.refresh.guide.GuidePage;
 import com.alletor.refresh.web.PublicWebDetail;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -49,12 +41,6 @@ public class HomeJobsTest extends AppTestBase {
 
 	static final String AD = "http://m.carwash.example/home.php?s=/ad/index/id/";
 	static final String HELP = "http://m.carwash.example/home.php?s=/help/index/id/";
-
-	static Intent started(Class<?> cls) {
-		Intent i = nextStarted();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
 
 	static void back(android.app.Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -70,18 +56,6 @@ public class HomeJobsTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, y, 0));
 		ShadowLooper.idleMainLooper();
-	}
-
-	static JsonObject accountInfo(String mobile) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://m.carwash.example/Admin/Mapi/get_account_info").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			String v = Base64.getEncoder().encodeToString(mobile.getBytes(StandardCharsets.UTF_8));
-			out.write(("account_mobile=" + URLEncoder.encode(v, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-			return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("msg");
-		}
 	}
 
 	static View shownPage(ViewPager vp) {
@@ -148,7 +122,7 @@ public class HomeJobsTest extends AppTestBase {
 	public void homeTotalsAndAds() throws Exception {
 		guideSeen();
 		loggedInAs("13800138000", "123456");
-		JsonObject info = accountInfo("13800138000");
+		JsonObject info = post("get_account_info", "account_mobile", "13800138000").getAsJsonObject("msg");
 		MyMain m = open(MyMain.class, null);
 		waitUntil(() -> text(m, R.id.balance_tv).length() > 0);
 		assertEquals("￥" + info.get("cash_account").getAsString(), text(m, R.id.balance_tv));

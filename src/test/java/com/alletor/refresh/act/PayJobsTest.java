@@ -3,23 +3,13 @@ package com.alletor.refresh.act;
 import static com.alletor.refresh.act.StationJobsTest.column;
 import static com.alletor.refresh.act.StationJobsTest.drain;
 import static com.alletor.refresh.act.StationJobsTest.idle;
-import static com.alletor.refresh.act.StationJobsTest.newMobile;
-import static com.alletor.refresh.act.StationJobsTest.next;
-import static com.alletor.refresh.act.StationJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import org.junit.Test;
 
@@ -31,43 +21,16 @@ import com.alletor.refresh.AppTestBase;
 import com.alletor.refresh.R;
 import com.alletor.refresh.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import standin.Backend;
 
 public class PayJobsTest extends AppTestBase {
 
-	static JsonObject post(String action, String... kv) {
-		try {
-			return JsonParser.parseString(send(action, kv)).getAsJsonObject();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static String send(String action, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			String v = Base64.getEncoder().encodeToString(kv[i + 1].getBytes(StandardCharsets.UTF_8));
-			b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(v, "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/Admin/Mapi/" + action).openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	static String member(String balance) {
-		String m = newMobile();
-		post("get_note_verify_code", "account_mobile", m);
-		post("account_register", "account_mobile", m, "verify_code", Backend.lastCode(m), "account_pwd1", "pw1234",
-				"account_pwd2", "pw1234", "autonum", "鲁B54321", "name", "Pay", "type", "1");
+		String m = newMember();
 		if (!"0".equals(balance)) {
 			assertNull(Backend.topUp(m, balance));
 		}
-		loggedInAs(m, "pw1234");
 		return m;
 	}
 
@@ -102,7 +65,7 @@ public class PayJobsTest extends AppTestBase {
 	public void balancePaysSavesOrderAndOpensUndoneOrders() {
 		String m = member("100");
 		GoodPayActivity p = pay("25.00");
-		assertEquals(Arrays.asList("普通洗车", "35.00元", "25.00元", "鲁B54321", "（我的余额：100.00）", "￥0"),
+		assertEquals(Arrays.asList("普通洗车", "35.00元", "25.00元", "鲁B12345", "（我的余额：100.00）", "￥0"),
 				Arrays.asList(text(p, R.id.title), text(p, R.id.price), text(p, R.id.price_y), text(p, R.id.auto_number),
 						text(p, R.id.cash_account), text(p, R.id.points)));
 		assertTrue(ticked(p, R.id.default_ye_cb) && !ticked(p, R.id.default_zfb_cb) && !ticked(p, R.id.default_wx_cb));

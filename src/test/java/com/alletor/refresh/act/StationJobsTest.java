@@ -1,7 +1,6 @@
 package com.alletor.refresh.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 
@@ -41,19 +39,6 @@ public class StationJobsTest extends AppTestBase {
 	static final List<String> WASH = Arrays.asList("泉城洗车(历下店)", "快洁洗车(槐荫店)", "洁车坊(高新店)");
 	static final List<String> OIL = Arrays.asList("顺通加油站(二环东路)", "恒源加油站(北园大街)", "东方加油站(旅游路)");
 	static final List<String> GAS = Arrays.asList("绿能加气站(工业北路)", "清源加气站(济泺路)", "安达加气站(南辛庄)");
-
-	static String newMobile() {
-		return "139" + String.format("%08d", new Random().nextInt(100000000));
-	}
-
-	static PageListView list(Activity a) {
-		return (PageListView) a.findViewById(R.id.list_v);
-	}
-
-	static int rows(Activity a) {
-		PageListView l = list(a);
-		return l == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
 
 	static int loaded(Activity a) {
 		waitUntil(() -> list(a) != null && list(a).getState() != LoadingFooter.State.Loading
@@ -104,17 +89,6 @@ public class StationJobsTest extends AppTestBase {
 	static void drain() {
 		while (nextStarted() != null) {
 		}
-	}
-
-	static Intent started(Class<?> cls) {
-		Intent i = nextStarted();
-		assertNotNull("nothing started, expected " + cls.getSimpleName(), i);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static <T extends Activity> T next(Class<T> cls) {
-		return open(cls, started(cls));
 	}
 
 	static void pull(Activity a) throws Exception {

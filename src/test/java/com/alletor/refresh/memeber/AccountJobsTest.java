@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -36,13 +35,6 @@ public class AccountJobsTest extends AppTestBase {
 		click(m, R.id.menu);
 		waitUntil(() -> Constant.CAR_PRE_DATA.length > 1);
 		return m;
-	}
-
-	static <T extends Activity> T next(Class<T> cls) {
-		Intent[] i = new Intent[1];
-		waitUntil(() -> (i[0] = nextStarted()) != null);
-		assertEquals(cls.getName(), i[0].getComponent().getClassName());
-		return open(cls, i[0]);
 	}
 
 	static void clickToast(Activity a, int id, String toast) {

@@ -2,26 +2,17 @@ package com.alletor.refresh.memeber;
 
 import static org.junit.Assert.*;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alletor.app.BaseApp;
 import com.alletor.app.widget.LoadingFooter;
 import com.alletor.app.widget.PageListView;
 import com.alletor.refresh.AccountActivity;
@@ -30,56 +21,23 @@ import com.alletor.refresh.MyMain;
 import com.alletor.refresh.R;
 import com.alletor.refresh.integral.IntegralToHightMuney;
 import com.alletor.refresh.integral.IntegralToMuney;
+import com.google.gson.JsonObject;
 
 import standin.Backend;
 
 public class MoneyJobsTest extends AppTestBase {
 
-	public static String post(String action, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(
-						Base64.getEncoder().encodeToString(kv[i + 1].getBytes(StandardCharsets.UTF_8)), "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL("http://m.carwash.example/Admin/Mapi/" + action).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(action + ": " + r, r.startsWith("{\"code\":100"));
-			return r;
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	public static String newMember() {
-		String m = "139" + String.format("%08d", new Random().nextInt(100000000));
-		post("get_note_verify_code", "account_mobile", m);
-		post("account_register", "account_mobile", m, "verify_code", Backend.lastCode(m), "account_pwd1", "123456",
-				"account_pwd2", "123456", "type", "1", "autonum", "鲁B12345", "name", "测试", "email", "");
-		loggedInAs(m, "123456");
-		BaseApp.mApp.kv.put("three_version_guide", false);
-		BaseApp.mApp.kv.commit();
-		return m;
-	}
-
 	public static String order(String mobile, String good, String money, String useleft) {
 		String id = "T" + System.nanoTime();
-		post("set_real_orders", "order_id", id, "account_mobile", mobile, "money", money, "useleft", useleft,
+		ok("set_real_orders", "order_id", id, "account_mobile", mobile, "money", money, "useleft", useleft,
 				"good_id", good, "type", "1", "paydata", "", "temp_autonumber", "", "orderid", "11111");
 		return id;
 	}
 
-	public static Intent started(Class<?> cls) {
-		for (Intent i; (i = nextStarted()) != null;) {
-			if (i.getComponent().getClassName().equals(cls.getName())) {
-				return i;
-			}
-		}
-		throw new AssertionError("not started: " + cls.getSimpleName());
+	/** A backend action that must succeed. */
+	public static void ok(String action, String... kv) {
+		JsonObject r = post(action, kv);
+		assertEquals(action + ": " + r, 100, r.get("code").getAsInt());
 	}
 
 	public static PageListView loaded(Activity a) {
@@ -88,7 +46,7 @@ public class MoneyJobsTest extends AppTestBase {
 		return lv;
 	}
 
-	public static List<String> rows(PageListView lv, int id) {
+	public static List<String> column(PageListView lv, int id) {
 		List<String> l = new ArrayList<>();
 		ListAdapter ad = lv.getAdapter();
 		for (int p = lv.getHeaderViewsCount(); p < ad.getCount() - lv.getFooterViewsCount(); p++) {
@@ -149,13 +107,13 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals("135.00", text(l, R.id.jf_tv));
 		PageListView lv = loaded(l);
 		assertEquals(LoadingFooter.State.Idle, lv.getState());
-		assertEquals(15, rows(lv, R.id.left_one_tv).size());
-		assertEquals("余额支付", rows(lv, R.id.left_one_tv).get(0));
-		assertEquals("泉城洗车(历下店)-洗车", rows(lv, R.id.left_two_tv).get(0));
-		assertEquals("-25.00", rows(lv, R.id.right_two_tv).get(0));
+		assertEquals(15, column(lv, R.id.left_one_tv).size());
+		assertEquals("余额支付", column(lv, R.id.left_one_tv).get(0));
+		assertEquals("泉城洗车(历下店)-洗车", column(lv, R.id.left_two_tv).get(0));
+		assertEquals("-25.00", column(lv, R.id.right_two_tv).get(0));
 		scrollDown(lv);
 		assertEquals(LoadingFooter.State.TheEnd, lv.getState());
-		List<String> all = rows(lv, R.id.right_two_tv);
+		List<String> all = column(lv, R.id.right_two_tv);
 		assertEquals(17, all.size());
 		assertEquals("+10.00", all.get(16));
 	}
@@ -165,20 +123,20 @@ public class MoneyJobsTest extends AppTestBase {
 	public void savingsAndPointsLedgers() {
 		String m = newMember();
 		order(m, "201", "200.00", "0");
-		post("jifen_to_yue", "mobile", m, "type", "1");
+		ok("jifen_to_yue", "mobile", m, "type", "1");
 		AccountActivity acc = account();
 		click(acc, R.id.acc_save_ll);
 		SaveListActivity save = open(SaveListActivity.class, started(SaveListActivity.class));
 		assertEquals("8.09", text(save, R.id.jf_tv));
 		PageListView lv = loaded(save);
-		assertEquals(List.of("顺通加油站(二环东路)-加油"), rows(lv, R.id.left_one_tv));
-		assertEquals(List.of("￥8.09"), rows(lv, R.id.right_two_tv));
+		assertEquals(List.of("顺通加油站(二环东路)-加油"), column(lv, R.id.left_one_tv));
+		assertEquals(List.of("￥8.09"), column(lv, R.id.right_two_tv));
 		click(acc, R.id.acc_points_ll);
 		ScroeListActivity pts = open(ScroeListActivity.class, started(ScroeListActivity.class));
 		assertEquals("0", text(pts, R.id.jf_tv));
 		lv = loaded(pts);
-		assertEquals(List.of("积分-转现", "顺通加油站(二环东路)-加油"), rows(lv, R.id.left_one_tv));
-		assertEquals(List.of("-200", "+200"), rows(lv, R.id.right_two_tv));
+		assertEquals(List.of("积分-转现", "顺通加油站(二环东路)-加油"), column(lv, R.id.left_one_tv));
+		assertEquals(List.of("-200", "+200"), column(lv, R.id.right_two_tv));
 	}
 
 	// Points to balance (low): shows points, amount, rule; converts with a record; refuses too few points; cancel closes.
@@ -203,9 +161,9 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals("￥2.00", text(acc, R.id.acc_balance_tv));
 		click(acc, R.id.acc_convert_ll);
 		PageListView lv = loaded(open(ScroeConvertListActivity.class, started(ScroeConvertListActivity.class)));
-		assertEquals(List.of("积分转现"), rows(lv, R.id.left_one_tv));
-		assertEquals(List.of("￥2.00"), rows(lv, R.id.right_two_tv));
-		assertEquals(List.of("200"), rows(lv, R.id.right_three_tv));
+		assertEquals(List.of("积分转现"), column(lv, R.id.left_one_tv));
+		assertEquals(List.of("￥2.00"), column(lv, R.id.right_two_tv));
+		assertEquals(List.of("200"), column(lv, R.id.right_three_tv));
 
 		click(acc, R.id.acc_to_muney_ll);
 		IntegralToMuney again = open(IntegralToMuney.class, started(IntegralToMuney.class));

@@ -78,15 +78,15 @@ public class OrderJobsTest extends AppTestBase {
 		click(main, R.id.order_btn);
 		OrderListActivity ol = open(OrderListActivity.class, started(OrderListActivity.class));
 		PageListView lv = loaded(ol);
-		assertEquals(List.of("顺通加油站(二环东路)-加油", "泉城洗车(历下店)-洗车"), rows(lv, R.id.left_one_tv));
-		assertEquals(List.of("￥200.00", "￥25.00"), rows(lv, R.id.right_two_tv));
-		assertEquals(List.of("208.09", "35.00"), rows(lv, R.id.right_three_tv));
-		assertEquals(List.of("泉城洗车(历下店)-洗车"), rows(tab(ol, R.id.tab_two_cb_ll), R.id.left_one_tv));
-		assertEquals(List.of("顺通加油站(二环东路)-加油"), rows(tab(ol, R.id.tab_three_cb_ll), R.id.left_one_tv));
+		assertEquals(List.of("顺通加油站(二环东路)-加油", "泉城洗车(历下店)-洗车"), column(lv, R.id.left_one_tv));
+		assertEquals(List.of("￥200.00", "￥25.00"), column(lv, R.id.right_two_tv));
+		assertEquals(List.of("208.09", "35.00"), column(lv, R.id.right_three_tv));
+		assertEquals(List.of("泉城洗车(历下店)-洗车"), column(tab(ol, R.id.tab_two_cb_ll), R.id.left_one_tv));
+		assertEquals(List.of("顺通加油站(二环东路)-加油"), column(tab(ol, R.id.tab_three_cb_ll), R.id.left_one_tv));
 		toastClear();
-		assertEquals(List.of(), rows(tab(ol, R.id.tab_four_cb_ll), R.id.left_one_tv));
+		assertEquals(List.of(), column(tab(ol, R.id.tab_four_cb_ll), R.id.left_one_tv));
 		assertNull(lastToast());
-		assertEquals(List.of("绿能加气站(工业北路)-加气"), rows(tab(ol, R.id.tab_undone_tv), R.id.left_one_tv));
+		assertEquals(List.of("绿能加气站(工业北路)-加气"), column(tab(ol, R.id.tab_undone_tv), R.id.left_one_tv));
 	}
 
 	// Orders: a completed order opens the completed wash or oil/gas screen showing the order.
@@ -130,10 +130,10 @@ public class OrderJobsTest extends AppTestBase {
 		}
 		PageListView lv = loaded(orders(1));
 		assertEquals(LoadingFooter.State.Idle, lv.getState());
-		assertEquals("￥25.00", rows(lv, R.id.right_two_tv).get(0));
-		assertEquals(15, rows(lv, R.id.right_two_tv).size());
+		assertEquals("￥25.00", column(lv, R.id.right_two_tv).get(0));
+		assertEquals(15, column(lv, R.id.right_two_tv).size());
 		scrollDown(lv);
-		List<String> all = rows(lv, R.id.right_two_tv);
+		List<String> all = column(lv, R.id.right_two_tv);
 		assertEquals(16, all.size());
 		assertEquals("￥10.00", all.get(15));
 	}
