@@ -91,7 +91,7 @@ public static long GetFileLength(File file) {
 		} else if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (int i = 0; files != null && i < files.length; i++) {
-				files[i].delete();
+				deleteFile(files[i]);
 			}
 			file.delete();
 		}

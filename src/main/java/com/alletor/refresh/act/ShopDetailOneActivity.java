@@ -95,6 +95,8 @@ public class ShopDetailOneActivity extends AListActivity{
 				if(shopData!=null){
 					if (StringUtil.emptyAll(shopData.telephone)) {
 						startActivity(IntentFactory.getDialIntent(shopData.charge_man_mobile+""));
+					} else {
+						startActivity(IntentFactory.getDialIntent(shopData.telephone+""));
 					}
 				}
 			}

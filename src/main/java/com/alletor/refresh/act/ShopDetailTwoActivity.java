@@ -100,6 +100,8 @@ public class ShopDetailTwoActivity extends AListActivity {
                 if (shopData != null) {
                     if (StringUtil.emptyAll(shopData.telephone)) {
                         startActivity(IntentFactory.getDialIntent(shopData.charge_man_mobile + ""));
+                    } else {
+                        startActivity(IntentFactory.getDialIntent(shopData.telephone + ""));
                     }
                 }
 

@@ -284,6 +284,8 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 							if (response != null && response.code == 100) {
 								ToastFactory.toast(MyAccountActivity.this, "发送成功",
 										"success");
+								BaseApp.mApp.kv.put("username", phoneNumStr);
+								BaseApp.mApp.kv.commit();
 							} else {
 								ToastFactory.toast(MyAccountActivity.this,
 										response.msg + "", "error");

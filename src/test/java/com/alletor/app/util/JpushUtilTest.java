@@ -2,6 +2,9 @@ package com.alletor.app.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,18 @@ public class JpushUtilTest {
 		assertEquals(Notification.DEFAULT_SOUND, defaults(ctx, true, false));
 		int none = defaults(ctx, false, false);
 		assertEquals(0, none & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+	}
+
+	// the cache is deleted whole, sub-folders and their files too
+	@Test
+	public void deleteCacheFileEmptiesTheCache() throws Exception {
+		new File(FileUtil.FILE_BRAND_DIR).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(FileUtil.FILE_BRAND_DIR + "/logo.png")) {
+			out.write(new byte[100 * 1024]);
+		}
+		assertEquals("0.10M", FileUtil.getCacheNum());
+		FileUtil.deleteCacheFile();
+		assertEquals("0.00M", FileUtil.getCacheNum());
 	}
 
 	private static int defaults(Context ctx, boolean voice, boolean vibrate) {

@@ -223,6 +223,10 @@ public class StationJobsTest extends AppTestBase {
 		Intent pay = started(GoodPayActivity.class);
 		assertEquals(Arrays.asList("101", "1", "25.00"), Arrays.asList(pay.getStringExtra("id"),
 				pay.getStringExtra("station_id"), pay.getStringExtra("muneyStr")));
+		ShopDetailOneActivity own = station(g, "洁车坊(高新店)", ShopDetailOneActivity.class);
+		loaded(own);
+		head(own).findViewById(R.id.shop_phone_iv).performClick();
+		assertEquals("tel:053188001003", nextStarted().getDataString());
 	}
 
 	// Job: the oil station page, then buying a typed amount (an empty amount is refused).
@@ -253,6 +257,10 @@ public class StationJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("201", "11", "150"), Arrays.asList(pay.getStringExtra("id"),
 				pay.getStringExtra("station_id"), pay.getStringExtra("muneyStr")));
 		assertTrue(b.isFinishing());
+		ShopDetailTwoActivity own = station(g, "东方加油站(旅游路)", ShopDetailTwoActivity.class);
+		loaded(own);
+		head(own).findViewById(R.id.shop_phone_iv).performClick();
+		assertEquals("tel:053188002003", nextStarted().getDataString());
 	}
 
 	// Job: station directory: 网点 opens the Zd lists, a row opens its detail (close closes); 全部网点 lists all, pull refreshes.

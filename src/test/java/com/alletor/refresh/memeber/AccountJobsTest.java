@@ -225,6 +225,9 @@ public class AccountJobsTest extends AppTestBase {
 		clickToast(b, R.id.resume, "验证码错误");
 		type(b, R.id.security_code, code);
 		clickToast(b, R.id.resume, "发送成功");
+		click(m, R.id.my_info);
+		MyAccountActivity c = next(MyAccountActivity.class);
+		waitUntil(() -> text(c, R.id.phone_tv).equals(newMobile));
 		LoginActivity l = open(LoginActivity.class, null);
 		logIn(l, newMobile, "pw5555");
 		next(MyMain.class);
