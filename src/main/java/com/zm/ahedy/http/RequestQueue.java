@@ -20,6 +20,7 @@ public class RequestQueue {
 			return t;
 		}
 	});
+	private final Handler mDelivery = new Handler(Looper.getMainLooper());
 
 	public <T> Request<T> add(final Request<T> request) {
 		mExecutor.execute(new Runnable() {
@@ -42,7 +43,7 @@ public class RequestQueue {
 						}
 					};
 				}
-				new Handler(Looper.getMainLooper()).post(delivery);
+				mDelivery.post(delivery);
 			}
 		});
 		return request;
