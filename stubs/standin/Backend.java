@@ -401,13 +401,18 @@ public class Backend {
 		return a;
 	}
 
-	/** Both reply types read it: JsonHolderNum the msg, JsonHolderChangePWD the data. */
+	/**
+	 * Both reply types read it: JsonHolderNum the msg, JsonHolderChangePWD the data. A reset
+	 * (forgot password) sends verify_code, the code sent to that number; a logged-in change sends none.
+	 */
 	static Object pwdChange(Map<String, String> p) {
 		Account a = accounts.get(p.get("account_mobile"));
-		String pwd = p.get("account_pwd1");
+		String pwd = p.get("account_pwd1"), code = p.get("verify_code");
 		if (a == null) return fail("该手机号未注册");
+		if (code != null && !code.equals(codes.get(a.mobile))) return fail("验证码错误");
 		if (empty(pwd)) return fail("密码不能为空");
 		if (!pwd.equals(p.get("account_pwd2"))) return fail("两次输入的密码不一致");
+		if (code != null) codes.remove(a.mobile);
 		a.password = pwd;
 		return done("修改成功");
 	}
@@ -542,7 +547,7 @@ public class Backend {
 		}
 		if ("1".equals(p.get("sortby"))) l.sort(Comparator.comparing(s -> dec(s.price1)));
 		else l.sort(Comparator.comparingDouble(s -> km(s, lon, lat)));
-		// NetworkActivity sends no nowpage: its total is then the page length
+		// a request without nowpage gets one page whose length is its total
 		boolean paged = p.containsKey("nowpage");
 		int page = paged ? page(p) : 1;
 		List<JsonObject> rows = new ArrayList<>();

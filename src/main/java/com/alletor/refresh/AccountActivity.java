@@ -114,7 +114,7 @@ public class AccountActivity extends MyActivity {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("account_mobile", PwdUtil.getBaseStr(phone));
 		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(1,
-				"http://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {},
+				"https://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {},
 				new Response.Listener<JsonHolder<UserInfo>>() {
 					@Override
 					public void onResponse(JsonHolder<UserInfo> response) {

@@ -293,7 +293,7 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		params.put("account_mobile", PwdUtil.getBaseStr(phone));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(1,
-				"http://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {}, 
+				"https://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {}, 
 				new Response.Listener<JsonHolder<UserInfo>>() {
 					@Override
 					public void onResponse(JsonHolder<UserInfo> response) {
@@ -468,6 +468,8 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 											int which) {
 										BaseApp.mApp.kv.clear();
 										BaseApp.mApp.kv.commit();
+										loginTv.setText("登录");
+										toRegister.setVisibility(View.VISIBLE);
 									}
 								})
 						.setNegativeButton("取消",

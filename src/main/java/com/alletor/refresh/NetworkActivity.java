@@ -62,6 +62,7 @@ public class NetworkActivity extends AListActivity {
         // Sends PAGE_SIZE as the page length, and the same constant decides the end of data above,
         // so both stay in step.
         params.put("total", PwdUtil.getBaseStr(String.valueOf(PAGE_SIZE)));
+        params.put("nowpage", PwdUtil.getBaseStr(String.valueOf(page)));
         params.put("type", PwdUtil.getBaseStr(""+0));
         Log.d(TAG, "参数:" + params.toString());
         // method 1 = POST

@@ -36,7 +36,7 @@ public static void doBalancePay(final Context context, final Handler handler,Pay
 		Log.d(TAG, " params is :" + params.toString());
 
 		GsonRequest<JsonHolder<String>> ugr = new GsonRequest<JsonHolder<String>>(
-				1 /* POST */, "http://m.service.example/Admin/Mapi/set_pay_reset_yue", new TypeToken<JsonHolder<String>>() {
+				1 /* POST */, "https://m.service.example/Admin/Mapi/set_pay_reset_yue", new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
@@ -70,16 +70,22 @@ public static void doBalanceRollBack(final Context context, final Handler handle
 	Log.d(TAG, " params is :" + params.toString());
 
 	GsonRequest<JsonHolder<String>> ugr = new GsonRequest<JsonHolder<String>>(
-			1 /* POST */, "http://m.service.example/Admin/Mapi/set_pay_rollback_yue", new TypeToken<JsonHolder<String>>() {
+			1 /* POST */, "https://m.service.example/Admin/Mapi/set_pay_rollback_yue", new TypeToken<JsonHolder<String>>() {
 			}, new Response.Listener<JsonHolder<String>>() {
 				@Override
 				public void onResponse(JsonHolder<String> response) {
 					Log.d(TAG, " http response :" + response);
 					if(response != null && response.code ==100){
 						String tip = response.msg;
-					}
+						return;
+					}ToastFactory.toast(context, "余额异常!", "failed");
 				}
-			}, null, params);
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					ToastFactory.toast(context, "余额异常!", "failed");
+				}
+			}, params);
 
 	ugr.setShouldCache(false);
 	AHttp.getRequestQueue().add(ugr);

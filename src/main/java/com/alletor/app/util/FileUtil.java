@@ -163,16 +163,19 @@ public static long GetFileLength(File file) {
 	public static void  copyImageToSD(Context context,String strOutFileName, InputStream strInputFile) throws IOException {
 
 		OutputStream myOutput = new FileOutputStream(strOutFileName);
-		byte[] buffer = new byte[1024];
-		int length = strInputFile.read(buffer);
+		try {
+			byte[] buffer = new byte[1024];
+			int length = strInputFile.read(buffer);
 
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = strInputFile.read(buffer);
+			while (length > 0) {
+				myOutput.write(buffer, 0, length);
+				length = strInputFile.read(buffer);
+			}
+			myOutput.flush();
+		} finally {
+			strInputFile.close();
+			myOutput.close();
 		}
-		myOutput.flush();
-		strInputFile.close();
-		myOutput.close();
 		System.gc();
 	}
 }

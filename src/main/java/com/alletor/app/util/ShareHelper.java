@@ -3,6 +3,7 @@ package com.alletor.app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.alletor.app.http.AHttpParams;
 import com.alletor.app.http.UrlProduce;
@@ -36,7 +37,7 @@ public class ShareHelper {
 		if(shareInfo.type == ShareType.SHARE_IMG){
 			if(shareInfo.imgurl != null){
 				if (shareInfo.imgurl.startsWith("file:")) {
-					weixinContent.setShareImage(new UMImage(ctx, BitmapFactory.decodeFile(shareInfo.imgurl)));
+					weixinContent.setShareImage(new UMImage(ctx, BitmapFactory.decodeFile(Uri.parse(shareInfo.imgurl).getPath())));
 				}else{
 					weixinContent.setShareImage(new UMImage(ctx, shareInfo.imgurl));
 				}
@@ -61,7 +62,7 @@ public class ShareHelper {
 		if(shareInfo.type == ShareType.SHARE_IMG){
 			if(shareInfo.imgurl != null){
 				if (shareInfo.imgurl.startsWith("file:")) {
-					circleMedia.setShareImage(new UMImage(ctx, BitmapFactory.decodeFile(shareInfo.imgurl)));
+					circleMedia.setShareImage(new UMImage(ctx, BitmapFactory.decodeFile(Uri.parse(shareInfo.imgurl).getPath())));
 				}else{
 					circleMedia.setShareImage(new UMImage(ctx, shareInfo.imgurl));
 				}

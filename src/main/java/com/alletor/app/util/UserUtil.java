@@ -131,7 +131,9 @@ public class UserUtil {
 		boolean isLogin = true;
 		if (!isUserLogin()) {
 			Log.d(TAG, "---检测-用户登录--");
-			ToastFactory.toast(c, "请先登录", "info");
+			if (redirect) {
+				ToastFactory.toast(c, "请先登录", "info");
+			}
 			isLogin = false;
 		}
 		return isLogin;
@@ -249,7 +251,7 @@ public class UserUtil {
 		
 		GsonRequest<JsonHolder<User>> getDataResponse = new GsonRequest<JsonHolder<User>>(
 				1, 
-				"http://api.example/Admin/Mapi/account_login",
+				"https://api.example/Admin/Mapi/account_login",
 				new TypeToken<JsonHolder<User>>(){}, 
 				new Response.Listener<JsonHolder<User>>() {
 					@Override

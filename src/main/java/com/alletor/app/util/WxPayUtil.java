@@ -32,7 +32,7 @@ public class WxPayUtil {
 			
 	        GsonRequest<JsonHolder<JsonHolder<String>>> ugr = new GsonRequest<JsonHolder<JsonHolder<String>>>( 
 	        		1, 
-	        		"http://api.example/Admin/Mapi/get_wx_order_isok",
+	        		"https://api.example/Admin/Mapi/get_wx_order_isok",
 	                new TypeToken<JsonHolder<JsonHolder<String>>>() {}, 
 	                new Response.Listener<JsonHolder<JsonHolder<String>>>() {
 	                    @Override

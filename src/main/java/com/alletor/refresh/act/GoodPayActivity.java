@@ -247,7 +247,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 				balanceCb.setChecked(false);
 			}
 			BigDecimal realNeedPay = myBalance.subtract(needPayprice);
-			if(realNeedPay.doubleValue()>0){//账户余额够用 ，取消支付方式选择
+			if(realNeedPay.doubleValue()>=0){//账户余额够用 ，取消支付方式选择
 				zfbCb.setChecked(false);
 				wxCb.setChecked(false);
 			}else{//账户余额不够用，选中支付宝
@@ -295,7 +295,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 		params.put("mobile", PwdUtil.getBaseStr(""+accountmobile));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 		getDataResponse = new GsonRequest<JsonHolderPay<CarOilOrderModel>>
-			(1, "http://m.app.example/Admin/Mapi/get_good_member_info",
+			(1, "https://m.app.example/Admin/Mapi/get_good_member_info",
 				new TypeToken<JsonHolderPay<CarOilOrderModel>>() {
 				}, new Response.Listener<JsonHolderPay<CarOilOrderModel>>() {
 					@Override
@@ -321,7 +321,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 	}
 
 	public void doPost(){
-		if(filte()){
+		if(goodDetail!=null&&filte()){
 			payModel = new PayModel();
 			payModel.orderId=getOutTradeNo();
 			payModel.name = goodDetail.title;
@@ -331,7 +331,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 			payModel.sid = sid;
 			payModel.goodId= goodId;
 			payModel.mobile = accountmobile;
-			if(defaultCarNumCb.isChecked()){
+			if(otherCarNumCb.isChecked()){
 				if(!StringUtil.emptyAll(otherCarNumEt.getText().toString())){
 					payModel.carNum = carAreaSpn.getSelectedItem().toString()+otherCarNumEt.getText().toString();
 				}
@@ -405,7 +405,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 	    Date date = new Date();
 	    String key = format.format(date);
 	    Random r = new Random();
-	    key = key + r.nextInt();
+	    key = key + String.format(Locale.US, "%05d", r.nextInt(100000));
 	    key = key.substring(0, 15);
 	    return key;
 	}
@@ -432,7 +432,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 					params.put("useleft",PwdUtil.getBaseStr(""+payModel.getUseBalance()));
 					params.put("sid", PwdUtil.getBaseStr(""+sid));
 					params.put("good_id", PwdUtil.getBaseStr(""+goodId));
-					if(defaultCarNumCb.isChecked()){
+					if(otherCarNumCb.isChecked()){
 						if(!StringUtil.emptyAll(otherCarNumEt.getText().toString())){
 							params.put("temp_autonumber", PwdUtil.getBaseStr(""+carAreaSpn.getSelectedItem().toString()+otherCarNumEt.getText().toString()));
 							}else{
@@ -457,7 +457,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 					
 					Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 					getDataResponse = new GsonRequest<JsonHolderCarOilModel<OrderInfoModel>>
-						(1, "http://m.app.example/Admin/Mapi/set_real_orders",
+						(1, "https://m.app.example/Admin/Mapi/set_real_orders",
 							new TypeToken<JsonHolderCarOilModel<OrderInfoModel>>() {
 							}, new Response.Listener<JsonHolderCarOilModel<OrderInfoModel>>() {
 								@Override

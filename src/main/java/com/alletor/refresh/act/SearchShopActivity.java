@@ -209,10 +209,10 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// List positions are one ahead of indices in data, and the upper bound check
-				// ignores positions past the end of data.
+				// List positions are one ahead of indices in data, and the bounds check ignores
+				// the header and positions past the end of data.
 				int i = position - 1;
-				if (i<data.size()) {
+				if (i >= 0 && i<data.size()) {
 					CarOilModel info = data.get(i);
 					if (null != info) {
 						// Types 1 and 2 open ShopDetailTwoActivity and every other type opens

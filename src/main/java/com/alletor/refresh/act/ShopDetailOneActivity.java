@@ -252,7 +252,7 @@ public class ShopDetailOneActivity extends AListActivity{
 				itemHolder.originalPrice.setText("￥"+carFriend.price2+"");
 				// Applied on every bind, so the strike-through is there whether the row is new or
 				// recycled.
-				itemHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				itemHolder.originalPrice.getPaint().setFlags(itemHolder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			// The listener is set again on every bind so that it captures the item at the current
 			// position, not the one the recycled row showed before.

@@ -30,6 +30,8 @@ public class AdvAdapter extends PagerAdapter {
 	private ImageView[] mImageViews;   
 	private ViewPager advVP;
 	private boolean isAuto;
+	/** The waiting thread; one that is no longer this stops without moving the page. */
+	private volatile Thread autoT;
 	private int progress = 0;
 	private Context mContext;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -102,6 +104,18 @@ public class AdvAdapter extends PagerAdapter {
 				return false;
 			}
 		});
+		// Auto-scroll stops when the banner leaves the window (its screen is closed) and starts
+		// again when it comes back.
+		advVP.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener(){
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				scrollControl(true);
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				scrollControl(false);
+			}
+		});
 	}
 	private void scrollControl(boolean on_off){
 		if(imgList.size() < 2){
@@ -149,11 +163,11 @@ public class AdvAdapter extends PagerAdapter {
 		}
 		isAuto = true;
 		// waits one period in small steps so a touch can cancel it, then moves to the next page
-		Thread autoT = new Thread(){
+		autoT = new Thread(){
 			@Override
 			public void run() {
 				int time = 0;
-				while(isAuto){
+				while(isAuto && autoT == this){
 					try {
 						sleep(100);
 						time += 100;
@@ -164,7 +178,8 @@ public class AdvAdapter extends PagerAdapter {
 						isAuto = false;
 					}
 				}
-				// If time is below PERIOD, the wait was cancelled by a touch and nothing is sent.
+				// If time is below PERIOD, the wait was cancelled by a touch or by a newer wait, and
+				// nothing is sent.
 				if(time >= PERIOD){
 					// Wraps from the last page back to page 0.
 					if(position < imgList.size() - 1){
@@ -206,11 +221,12 @@ public class AdvAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {				
 				Bundle bundle=new Bundle();
-				// Removes an empty trailing entry from imgList itself. mImageViews keeps its
-				// original length.
-				if(StringUtil.empty(imgList.get(imgList.size()-1).pic_url))
-					imgList.remove(imgList.size()-1);
-				bundle.putSerializable("ImageInfoModelList", imgList);
+				// Leaves an empty trailing entry out of a copy; imgList keeps the length of
+				// mImageViews.
+				ArrayList<ImageInfoModel> list = new ArrayList<ImageInfoModel>(imgList);
+				if(StringUtil.empty(list.get(list.size()-1).pic_url))
+					list.remove(list.size()-1);
+				bundle.putSerializable("ImageInfoModelList", list);
 				bundle.putInt("position", position);
 			}
 		});

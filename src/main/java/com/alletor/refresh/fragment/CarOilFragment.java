@@ -157,7 +157,7 @@ public class CarOilFragment extends AListFragment {
 				// List positions run one ahead of data indices. Positions past the data, such as
 				// the loading footer, are ignored.
 				int index = position - 1;
-				if (index < mCarFriendList.size()) {
+				if (index >= 0 && index < mCarFriendList.size()) {
 					Intent intent=new Intent(getActivity(),ShopDetailTwoActivity.class);
 					intent.putExtra("zd_info", (Serializable) mCarFriendList.get(index));
 					startActivity(intent);

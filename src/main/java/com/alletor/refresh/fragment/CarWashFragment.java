@@ -158,7 +158,7 @@ public class CarWashFragment extends AListFragment {
 				// List positions run one ahead of data indices. Positions past the data, such as
 				// the loading footer, are ignored.
 				int index = position - 1;
-				if (index < mCarFriendList.size()) {
+				if (index >= 0 && index < mCarFriendList.size()) {
 					Intent intent=new Intent(getActivity(),ShopDetailOneActivity.class);
 					intent.putExtra("zd_info", (Serializable) mCarFriendList.get(index));
 					startActivity(intent);
@@ -296,7 +296,7 @@ public class CarWashFragment extends AListFragment {
 				itemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
 				// setFlags replaces the paint's whole flag set rather than adding one flag. It
 				// runs on every bind, so each row shows price2 struck through.
-				itemHolder.price_save_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 实现TextView字体的中划线效果 
+				itemHolder.price_save_tv.getPaint().setFlags(itemHolder.price_save_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 实现TextView字体的中划线效果 
 				itemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
 				// Rows without an image URL must get the placeholder explicitly, or a recycled row
 				// keeps the previous station's picture.

@@ -88,16 +88,22 @@ public class OrderListFragment extends AListFragment {
      * 带参数的构造函数
      */
     public static OrderListFragment newInstance(int type) {
-        // type lives only in this field and not in an arguments Bundle. An instance the framework
-        // recreates through the empty constructor therefore falls back to ORDER_TYPE_COMPLETE.
+        // type is also kept in the arguments Bundle, so an instance the framework recreates through
+        // the empty constructor reads it back in onCreateView.
         OrderListFragment sf = new OrderListFragment();
         sf.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         View view = inflater.inflate(R.layout.order_public_list, null);
         initUi(view);
         return view;
@@ -260,9 +266,11 @@ public class OrderListFragment extends AListFragment {
                                     long id) {
                 // List positions run one ahead of mCarFriendList, so position 1 is element 0.
                 int index = position - 1;
-
-
-                String Stationtype = mCarFriendList.get(index).stationtype.trim();
+                if (index < 0 || index >= mCarFriendList.size()) {
+                    return;
+                }
+                String Stationtype = mCarFriendList.get(index).stationtype;
+                Stationtype = Stationtype == null ? null : Stationtype.trim();
                 // The extra key depends on the branch. It is "orderid" when type is
                 // ORDER_TYPE_UNCOMPLETED and "station_id" otherwise, and both carry the order id.
                 if (type == ORDER_TYPE_UNCOMPLETED) {
@@ -440,7 +448,7 @@ public class OrderListFragment extends AListFragment {
                 itemHolder.priceAfterTv.setText(carFriend.price_y + "");
                 // setFlags replaces the paint's whole flag set rather than adding to it, and it
                 // runs on every bind, including recycled rows.
-                itemHolder.priceAfterTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemHolder.priceAfterTv.getPaint().setFlags(itemHolder.priceAfterTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             return view;
         }

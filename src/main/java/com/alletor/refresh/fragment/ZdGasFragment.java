@@ -84,10 +84,10 @@ public class ZdGasFragment extends AListFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions run one ahead of mCarFriendList. The upper bound check ignores taps on
-                // rows past the last item.
+                // Positions run one ahead of mCarFriendList. The bounds check ignores taps on the
+                // header and on rows past the last item.
                 int index = position - 1;
-                if (index < mCarFriendList.size()) {
+                if (index >= 0 && index < mCarFriendList.size()) {
                     Intent intent = new Intent(getActivity(), NetStationDetailActivity.class);
                     // The cast only succeeds if CarOilModel is Serializable; otherwise it throws
                     // ClassCastException when the row is tapped.

@@ -81,6 +81,10 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 
 						Log.i(TAG, "----onResponse---:" + response);
 						IntegralToMuneyModel itm=new IntegralToMuneyModel();
+						if (response == null || response.msg == null) {
+							ToastFactory.toast(IntegralToHightMuney.this,"加载出错","error");
+							return;
+						}
 						itm=response.msg;
 						Integral_num_tv.setText(itm.points+"");
 						muney_tv.setText(itm.tojine+"");

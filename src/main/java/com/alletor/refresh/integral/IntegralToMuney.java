@@ -83,6 +83,10 @@ public class IntegralToMuney extends MyActivity  implements View.OnClickListener
 
 						Log.i(TAG, "----onResponse---:" + response);
 						IntegralToMuneyModel itm=new IntegralToMuneyModel();
+						if (response == null || response.msg == null) {
+							ToastFactory.toast(IntegralToMuney.this,"加载出错","error");
+							return;
+						}
 						itm=response.msg;
 						Integral_num_tv.setText(itm.points+"");
 						muney_tv.setText(itm.tojine+"");

@@ -85,7 +85,7 @@ public class ChangePasswordActivity extends MyActivity implements View.OnClickLi
 		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderChangePWD<String>>(
 				1,
-				"http://m.portal.example/Admin/Mapi/pwd_change",
+				"https://m.portal.example/Admin/Mapi/pwd_change",
 				new TypeToken<JsonHolderChangePWD<String>>() {
 				},
 				new Response.Listener<JsonHolderChangePWD<String>>() {
@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends MyActivity implements View.OnClickLi
 					public void onResponse(JsonHolderChangePWD<String> response) {
 						Log.i(TAG, "----onResponse---:" + response);
 						if (response != null && response.code == 100) {
-							ToastFactory.toast(ChangePasswordActivity.this, "修改成功","error");
+							ToastFactory.toast(ChangePasswordActivity.this, "修改成功","success");
 							BaseApp.exitActivity(TAG);
 						} else {
 							ToastFactory.toast(ChangePasswordActivity.this,

@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
 				1,
-				"http://m.portal.example/Admin/Mapi/get_member_verify_code",
+				"https://m.portal.example/Admin/Mapi/get_member_verify_code",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
 				new Response.Listener<JsonHolderNum<PublicRequest>>() {
@@ -125,7 +125,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
 				1,
-				"http://m.portal.example/Admin/Mapi/get_note_verify_code",
+				"https://m.portal.example/Admin/Mapi/get_note_verify_code",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
 				new Response.Listener<JsonHolderNum<PublicRequest>>() {
@@ -205,6 +205,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 		phone_numStr = phone_num.getText().toString().trim();
 		HashMap<String, String> param = AHttpParams.getInstance();
 		param.put("account_mobile", PwdUtil.getBaseStr(phone_numStr));
+		param.put("verify_code", PwdUtil.getBaseStr(codeStr));
 		param.put("account_pwd1", PwdUtil.getBaseStr(pwdStr));
 		param.put("account_pwd2", PwdUtil.getBaseStr(pwdStr));
 		param.put("passwordtype", PwdUtil.getBaseStr("1"));
@@ -214,7 +215,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
 				1,
-				"http://m.portal.example/Admin/Mapi/pwd_change",
+				"https://m.portal.example/Admin/Mapi/pwd_change",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
 				new Response.Listener<JsonHolderNum<PublicRequest>>() {
@@ -275,7 +276,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";
+		String telRegex = "[1][3-9]\\d{9}";
 		return TextUtils.isEmpty(mobiles) ? false : mobiles.matches(telRegex);
 	}
 

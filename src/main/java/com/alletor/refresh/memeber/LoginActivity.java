@@ -108,7 +108,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 				"-------------------------详情参数---------------"
 						+ params.keySet());
 		getDataResponse = new GsonRequest<JsonHolder<PublicRequest>>(
-				Request.Method.POST, "http://m.service.example/Admin/Mapi/account_login",
+				Request.Method.POST, "https://m.service.example/Admin/Mapi/account_login",
 				new TypeToken<JsonHolder<PublicRequest>>() {
 				}, new Response.Listener<JsonHolder<PublicRequest>>() {
 
@@ -129,7 +129,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 						} else {
 							ToastFactory
-									.toast(LoginActivity.this, ""+ String.valueOf(response.msg),
+									.toast(LoginActivity.this, response == null ? "数据异常" : ""+ String.valueOf(response.msg),
 											"error");
 						}
 					}

@@ -129,7 +129,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 				+ params.toString());
 
 		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(
-				Request.Method.POST, "http://m.service.example/Admin/Mapi/get_account_info",
+				Request.Method.POST, "https://m.service.example/Admin/Mapi/get_account_info",
 				new TypeToken<JsonHolder<UserInfo>>() {
 				}, new Response.Listener<JsonHolder<UserInfo>>() {
 					@Override
@@ -172,7 +172,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 				}
 			}
 		}		
-		email_et.setText(userinfo.email+"");
+		email_et.setText(userinfo.email == null ? "" : userinfo.email);
 		phone_tv.setText(userinfo.mobile);
 		try {
 			int type = Integer.valueOf(userinfo.auto_attribute);		
@@ -216,7 +216,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 		Log.e(TAG, "-------------------------详情参数---------------"
 				+ params.toString());
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
-				Request.Method.POST, "http://m.service.example/Admin/Mapi/get_note_verify_code",
+				Request.Method.POST, "https://m.service.example/Admin/Mapi/get_note_verify_code",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				}, new Response.Listener<JsonHolderNum<PublicRequest>>() {
 
@@ -229,7 +229,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 									"success");
 						} else {
 							ToastFactory.toast(MyAccountActivity.this,
-									response.msg + "", "error");
+									response != null ? response.msg + "" : "加载出错", "error");
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -273,7 +273,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 			Log.e(TAG, "-------------------------详情参数---------------"
 					+ params.toString());
 			getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
-					Request.Method.POST, "http://m.service.example/Admin/Mapi/update_account_mobile",
+					Request.Method.POST, "https://m.service.example/Admin/Mapi/update_account_mobile",
 					new TypeToken<JsonHolderNum<PublicRequest>>() {
 					}, new Response.Listener<JsonHolderNum<PublicRequest>>() {
 
@@ -288,7 +288,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 								BaseApp.mApp.kv.commit();
 							} else {
 								ToastFactory.toast(MyAccountActivity.this,
-										response.msg + "", "error");
+										response != null ? response.msg + "" : "加载出错", "error");
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -327,7 +327,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 		Log.e(TAG, "-------------------------详情参数---------------"
 				+ params.toString());
 		getDataResponse = new GsonRequest<JsonHolderChangePWD<PublicRequest>>(
-				Request.Method.POST, "http://m.service.example/Admin/Mapi/update_account_info",
+				Request.Method.POST, "https://m.service.example/Admin/Mapi/update_account_info",
 				new TypeToken<JsonHolderChangePWD<PublicRequest>>() {
 				},
 				new Response.Listener<JsonHolderChangePWD<PublicRequest>>() {
@@ -343,7 +343,7 @@ public class MyAccountActivity extends MyActivity implements View.OnClickListene
 							
 						} else {
 							ToastFactory.toast(MyAccountActivity.this,
-									response.data + "", "error");
+									response != null ? response.data + "" : "加载出错", "error");
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -210,7 +210,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 					BaseApp.exitActivity(RegisterPhoneActivity.TAG);
 					BaseApp.exitActivity(RegisterActivity.TAG);
 				}else{
-					ToastFactory.toast(RegisterActivity.this, response.msg+"", "error");
+					ToastFactory.toast(RegisterActivity.this, response!=null?response.msg+"":"加载出错", "error");
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -70,6 +70,7 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 
 	private void sendCode() {
 		phone_numStr = phone_num.getText().toString().trim();
+		final String sentTo = phone_numStr;
 			HashMap<String, String> params = AHttpParams.getInstance();
 			params.put("account_mobile", PwdUtil.getBaseStr(phone_numStr));//手机号
 			Log.e(TAG, "-------------------------详情参数---------------" + params);
@@ -79,13 +80,12 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 				public void onResponse(JsonHolderNum<PublicRequest> response) {
 					Log.i(TAG, "----onResponse---:" + response);
 					if(response!=null&&response.code==100){
-						// The next screen is opened through the handler. The handler reads the
-						// phone field again, so an edit made while the request was in flight is
-						// what gets passed on.
-						mHandler.sendEmptyMessage(NEXT_REGISTER);
+						// The next screen is opened through the handler, with the number the code
+						// was sent to, even if the field was edited while the request was in flight.
+						mHandler.obtainMessage(NEXT_REGISTER, sentTo).sendToTarget();
 						ToastFactory.toast(RegisterPhoneActivity.this, "验证码发送成功", "success");
 					}else{
-						ToastFactory.toast(RegisterPhoneActivity.this, response.msg+"", "error");
+						ToastFactory.toast(RegisterPhoneActivity.this, response!=null?response.msg+"":"加载出错", "error");
 					}
 				}
 			}, new Response.ErrorListener() {
@@ -132,8 +132,8 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case NEXT_REGISTER:
-					phone_numStr = phone_num.getText().toString().trim();
-					// An emptied field at this point stops the step without starting
+					phone_numStr = (String) msg.obj;
+					// An empty number at this point stops the step without starting
 					// RegisterActivity.
 					if(StringUtil.emptyAll(phone_numStr)){
 						ToastFactory.toast(RegisterPhoneActivity.this, "请输入手机号", "error");
@@ -153,8 +153,8 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		// matches() must cover the whole string, so exactly 11 digits are required. "13800000000"
-		// passes, while "12800000000" or a number with a "+86" prefix fails.
-		String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		// and "17900000000" pass, while "12800000000" or a number with a "+86" prefix fails.
+		String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		// A null or empty input returns false before matches() is called.
 		if (TextUtils.isEmpty(mobiles)) return false;
 		else return mobiles.matches(telRegex);

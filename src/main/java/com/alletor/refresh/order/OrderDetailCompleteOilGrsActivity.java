@@ -90,7 +90,7 @@ public class OrderDetailCompleteOilGrsActivity extends MyActivity implements Vie
 		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
 		params.put("status", PwdUtil.getBaseStr("3"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
-		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>( 1, "http://m.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>( 1, "https://m.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {
 		}, new com.zm.ahedy.http.Response.Listener<JsonHolder<OrderDetailModel>>() {
 
 			public void onResponse(JsonHolder<OrderDetailModel> response) {
@@ -122,7 +122,7 @@ public class OrderDetailCompleteOilGrsActivity extends MyActivity implements Vie
 		HashMap<String,String> params = AHttpParams.getInstance(); 
 		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
-		getDataResponse = new GsonRequest<JsonHolder<ShareModel>>( 1, "http://m.example/Admin/Mapi/get_order_info_url", new TypeToken<JsonHolder<ShareModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<ShareModel>>( 1, "https://m.example/Admin/Mapi/get_order_info_url", new TypeToken<JsonHolder<ShareModel>>() {
 		}, new com.zm.ahedy.http.Response.Listener<JsonHolder<ShareModel>>() {
 
 			public void onResponse(JsonHolder<ShareModel> response) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.alletor.app.model.PayModel;
 import com.alletor.refresh.AppTestBase;
@@ -60,7 +61,7 @@ public class PayJobsTest extends AppTestBase {
 		return ((CheckBox) p.findViewById(id)).isChecked();
 	}
 
-	// Job: a balance covering the price pays, saves the order, lowers the balance, opens the undone-orders tab.
+	// Job: a balance covering the price pays, saves the order (with the other plate typed in), lowers the balance, opens the undone-orders tab.
 	@Test
 	public void balancePaysSavesOrderAndOpensUndoneOrders() {
 		String m = member("100");
@@ -69,6 +70,9 @@ public class PayJobsTest extends AppTestBase {
 				Arrays.asList(text(p, R.id.title), text(p, R.id.price), text(p, R.id.price_y), text(p, R.id.auto_number),
 						text(p, R.id.cash_account), text(p, R.id.points)));
 		assertTrue(ticked(p, R.id.default_ye_cb) && !ticked(p, R.id.default_zfb_cb) && !ticked(p, R.id.default_wx_cb));
+		click(p, R.id.other_car_cb_v);
+		type(p, R.id.other_auto_number, "A88888");
+		String plate = ((Spinner) p.findViewById(R.id.car_pre_spn)).getSelectedItem() + "A88888";
 		click(p, R.id.button_btn);
 		waitUntil(() -> "订单支付成功".equals(lastToast()));
 		idle(300);
@@ -78,6 +82,24 @@ public class PayJobsTest extends AppTestBase {
 		waitUntil(() -> rows(o) == 1);
 		assertEquals("泉城洗车(历下店)-洗车", column(o, R.id.left_one_tv).get(0));
 		assertEquals("75.00", balance(m));
+		String id = post("get_order_list", "mobile", m, "status", "2", "stationtype", "0", "total", "1").getAsJsonArray("msg")
+				.get(0).getAsJsonObject().get("orderid").getAsString();
+		assertEquals(plate, post("get_order_info_detail", "order_id", id).getAsJsonObject("msg").get("auto_number").getAsString());
+	}
+
+	// Rule: with the product detail not loaded (no such good here), a chosen method and pay do nothing.
+	@Test
+	public void payWithoutProductDetailDoesNothing() {
+		member("10");
+		Intent i = new Intent();
+		i.putExtra("id", "999999");
+		i.putExtra("muneyStr", "25.00");
+		GoodPayActivity p = open(GoodPayActivity.class, i);
+		waitUntil(() -> "加载出错".equals(lastToast()));
+		click(p, R.id.default_zfb_cb_v);
+		click(p, R.id.button_btn);
+		assertNull(nextStarted());
+		assertFalse(p.isFinishing());
 	}
 
 	// Rule: a balance exactly equal to the price pays by balance (PayModel.isBalanceEnough).

@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
 		type(p, R.id.phone_num, "12800138000");
 		clickToast(p, R.id.resume, "请输入正确的手机号");
 		assertEquals(null, nextStarted());
-		String mobile = newMobile();
+		String mobile = "17" + newMobile().substring(2);
 		type(p, R.id.phone_num, mobile);
 		clickToast(p, R.id.resume, "验证码发送成功");
 		RegisterActivity r = next(RegisterActivity.class);
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTestBase {
 		}
 	}
 
-	// Forgot password from the login screen: code to a registered number, new password set, which then logs in.
+	// Forgot password from the login screen: code to a registered number, a wrong code refused, new password set, which then logs in.
 	@Test
 	public void forgotPassword() {
 		String mobile = register("old111");
@@ -160,9 +160,12 @@ public class AccountJobsTest extends AppTestBase {
 		ForgotPasswordActivity f = next(ForgotPasswordActivity.class);
 		type(f, R.id.phone_num, mobile);
 		clickToast(f, R.id.send_code, "发送成功");
-		type(f, R.id.code, Backend.lastCode(mobile));
+		String code = Backend.lastCode(mobile);
+		type(f, R.id.code, code.equals("000000") ? "111111" : "000000");
 		type(f, R.id.pwd, "new222");
 		type(f, R.id.rpwd, "new222");
+		clickToast(f, R.id.resume, "验证码错误");
+		type(f, R.id.code, code);
 		clickToast(f, R.id.resume, "修改成功");
 		assertTrue(f.isFinishing());
 		logIn(l, mobile, "new222");
@@ -264,7 +267,7 @@ public class AccountJobsTest extends AppTestBase {
 		clickToast(f, R.id.send_code, "请输入手机号");
 		type(f, R.id.phone_num, "1390000000");
 		clickToast(f, R.id.send_code, "请输入正确的手机号");
-		type(f, R.id.phone_num, newMobile());
+		type(f, R.id.phone_num, "17" + newMobile().substring(2));
 		clickToast(f, R.id.send_code, "该手机号未注册");
 		assertTrue(f.findViewById(R.id.send_code).isEnabled());
 		type(f, R.id.phone_num, "");
