@@ -325,7 +325,7 @@ public class OrderListFragment extends AListFragment {
         // method 1 = POST
         getDataResponse = new GsonRequest<JsonHolder<ArrayList<OrderLogModel>>>(
                 1,
-                "http://api.example/Admin/Mapi/get_order_list", new TypeToken<JsonHolder<ArrayList<OrderLogModel>>>() {
+                "https://api.example/Admin/Mapi/get_order_list", new TypeToken<JsonHolder<ArrayList<OrderLogModel>>>() {
         }, responseListener(), errorListener, params);
         // ZdGasFragment uses the same tag. Caching is off, so every page and every tab switch goes
         // to the server.

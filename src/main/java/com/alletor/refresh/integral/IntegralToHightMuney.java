@@ -71,7 +71,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 		params.put("type", PwdUtil.getBaseStr("1"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolder<IntegralToMuneyModel>>(
-				1, "http://api.example/Admin/Mapi/get_jifen_to_yue_info",
+				1, "https://api.example/Admin/Mapi/get_jifen_to_yue_info",
 				new TypeToken<JsonHolder<IntegralToMuneyModel>>() {
 				}, new Response.Listener<JsonHolder<IntegralToMuneyModel>>() {
 
@@ -116,7 +116,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 		params.put("type", PwdUtil.getBaseStr("2"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolderCarOilModel<CarOilModel>>(
-				1, "http://api.example/Admin/Mapi/jifen_to_yue",
+				1, "https://api.example/Admin/Mapi/jifen_to_yue",
 				new TypeToken<JsonHolderCarOilModel<CarOilModel>>() {
 				}, new Response.Listener<JsonHolderCarOilModel<CarOilModel>>() {
 

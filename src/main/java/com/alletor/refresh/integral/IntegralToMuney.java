@@ -73,7 +73,7 @@ public class IntegralToMuney extends MyActivity  implements View.OnClickListener
 		params.put("type", PwdUtil.getBaseStr("0"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolder<IntegralToMuneyModel>>(
-				1, "http://api.example/Admin/Mapi/get_jifen_to_yue_info",
+				1, "https://api.example/Admin/Mapi/get_jifen_to_yue_info",
 				new TypeToken<JsonHolder<IntegralToMuneyModel>>() {
 				}, new Response.Listener<JsonHolder<IntegralToMuneyModel>>() {
 
@@ -118,7 +118,7 @@ public class IntegralToMuney extends MyActivity  implements View.OnClickListener
 		params.put("type", PwdUtil.getBaseStr("1"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolderCarOilModel<CarOilModel>>(
-				1, "http://api.example/Admin/Mapi/jifen_to_yue",
+				1, "https://api.example/Admin/Mapi/jifen_to_yue",
 				new TypeToken<JsonHolderCarOilModel<CarOilModel>>() {
 				}, new Response.Listener<JsonHolderCarOilModel<CarOilModel>>() {
 

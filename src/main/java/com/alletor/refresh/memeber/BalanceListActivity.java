@@ -76,7 +76,7 @@ public class BalanceListActivity extends AListActivity {
 		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(
 				1,
-				"http://m.portal.example/Admin/Mapi/get_yue_detail",
+				"https://m.portal.example/Admin/Mapi/get_yue_detail",
 				new TypeToken<JsonHolder<ArrayList<ScroeMxModel>>>() {
 				}, responseListener(), errorListener, param);
 		getDataResponse.setTag(1002);
