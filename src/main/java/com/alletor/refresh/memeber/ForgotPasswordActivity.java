@@ -1,7 +1,6 @@
 package com.alletor.refresh.memeber;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -276,8 +275,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][3-9]\\d{9}";
-		return TextUtils.isEmpty(mobiles) ? false : mobiles.matches(telRegex);
+		return RegisterPhoneActivity.isMobileNO(mobiles);
 	}
 
 }
