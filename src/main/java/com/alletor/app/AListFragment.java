@@ -75,9 +75,9 @@ public abstract class AListFragment extends Fragment {
 		loadData(mPage);
 	}
 
-	/** 请求第 next 页；第一页时显示刷新圈。子类先调用 super 再发请求 */
-	protected void loadData(int next) {
-		if (!mSwipeLayout.isRefreshing() && 1 == next) {
+	/** 请求第 page 页；第一页时显示刷新圈。子类先调用 super 再发请求 */
+	protected void loadData(int page) {
+		if (!mSwipeLayout.isRefreshing() && 1 == page) {
 			mSwipeLayout.setRefreshing(true);
 		}
 	}

@@ -24,6 +24,7 @@ import com.alletor.refresh.memeber.ScroeListActivity;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -113,7 +114,7 @@ public class AccountActivity extends MyActivity {
 		String phone = BaseApp.mApp.kv.getString("username", "");
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("account_mobile", PwdUtil.getBaseStr(phone));
-		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(1,
+		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(Request.Method.POST,
 				"https://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {},
 				new Response.Listener<JsonHolder<UserInfo>>() {
 					@Override

@@ -48,6 +48,7 @@ import com.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -292,7 +293,7 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("account_mobile", PwdUtil.getBaseStr(phone));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
-		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(1,
+		getDataResponse = new GsonRequest<JsonHolder<UserInfo>>(Request.Method.POST,
 				"https://m.carwash.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<UserInfo>>() {}, 
 				new Response.Listener<JsonHolder<UserInfo>>() {
 					@Override
@@ -344,7 +345,7 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		params.put("total", PwdUtil.getBaseStr(HOME_AD_SIZE + ""));
 		Log.d(TAG, " params is :" + params.toString());
 		GsonRequest<JsonHolder<ArrayList<ImageInfoModel>>> topAdRequest = 
-				new GsonRequest<JsonHolder<ArrayList<ImageInfoModel>>>(1, 
+				new GsonRequest<JsonHolder<ArrayList<ImageInfoModel>>>(Request.Method.POST, 
 						"http://m.carwash.example/Admin/Mapi/get_push_news", 
 						new TypeToken<JsonHolder<ArrayList<ImageInfoModel>>>(){}, 
 						new Response.Listener<JsonHolder<ArrayList<ImageInfoModel>>>() {

@@ -16,6 +16,7 @@ import com.alletor.app.widget.LoadingFooter;
 import com.alletor.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -65,8 +66,7 @@ public class NetworkActivity extends AListActivity {
         params.put("nowpage", PwdUtil.getBaseStr(String.valueOf(page)));
         params.put("type", PwdUtil.getBaseStr(""+0));
         Log.d(TAG, "参数:" + params.toString());
-        // method 1 = POST
-        getDataResponse = new GsonRequest<>(1,
+        getDataResponse = new GsonRequest<>(Request.Method.POST,
                 "http://m.service.example/Admin/Mapi/get_account_station_info",
                 new TypeToken<JsonHolderNetwork<ArrayList<NetworkDemo>>>() {},
                 responseListener(),

@@ -11,6 +11,7 @@ import com.alletor.app.widget.LoadingDialog;
 import com.alletor.app.widget.ToastFactory;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -36,7 +37,7 @@ public static void doBalancePay(final Context context, final Handler handler,Pay
 		Log.d(TAG, " params is :" + params.toString());
 
 		GsonRequest<JsonHolder<String>> ugr = new GsonRequest<JsonHolder<String>>(
-				1 /* POST */, "https://m.service.example/Admin/Mapi/set_pay_reset_yue", new TypeToken<JsonHolder<String>>() {
+				Request.Method.POST, "https://m.service.example/Admin/Mapi/set_pay_reset_yue", new TypeToken<JsonHolder<String>>() {
 				}, new Response.Listener<JsonHolder<String>>() {
 					@Override
 					public void onResponse(JsonHolder<String> response) {
@@ -70,7 +71,7 @@ public static void doBalanceRollBack(final Context context, final Handler handle
 	Log.d(TAG, " params is :" + params.toString());
 
 	GsonRequest<JsonHolder<String>> ugr = new GsonRequest<JsonHolder<String>>(
-			1 /* POST */, "https://m.service.example/Admin/Mapi/set_pay_rollback_yue", new TypeToken<JsonHolder<String>>() {
+			Request.Method.POST, "https://m.service.example/Admin/Mapi/set_pay_rollback_yue", new TypeToken<JsonHolder<String>>() {
 			}, new Response.Listener<JsonHolder<String>>() {
 				@Override
 				public void onResponse(JsonHolder<String> response) {

@@ -8,6 +8,7 @@ import com.alletor.app.model.CarPreModel;
 import com.alletor.app.model.JsonHolder;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -28,7 +29,7 @@ public class CarPreHelper {
 		Log.d(TAG, " params is :" + params.toString());
 
 		GsonRequest<JsonHolder<CarPreModel>> ugr = new GsonRequest<JsonHolder<CarPreModel>>(
-				1 /* POST */, "http://m.service.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<CarPreModel>>() {
+				Request.Method.POST, "http://m.service.example/Admin/Mapi/get_account_info", new TypeToken<JsonHolder<CarPreModel>>() {
 				}, new Response.Listener<JsonHolder<CarPreModel>>() {
 					@Override
 					public void onResponse(JsonHolder<CarPreModel> response) {

@@ -48,13 +48,13 @@ public class FileUtil {
 		double mbSize = (carSize+businessSize)/1024.0/1024.0;       //M
 		DecimalFormat df = new DecimalFormat("###.00");
 		DecimalFormat df1 = new DecimalFormat("0.00");
-		String m="";
+		String sizeStr="";
 		if(mbSize<=1.0){
-			m = df1.format(mbSize);
+			sizeStr = df1.format(mbSize);
 		}else{
-			m = df.format(mbSize);
+			sizeStr = df.format(mbSize);
 		}
-		return m+"M" ;
+		return sizeStr+"M" ;
 	}
 	
 public static long GetFileLength(File file) {
@@ -157,23 +157,23 @@ public static long GetFileLength(File file) {
 	 * 保存图片到本地
 	 * @param context
 	 * @param strOutFileName
-	 * @param strInputFile
+	 * @param inputStream
 	 * @throws IOException
 	 */
-	public static void  copyImageToSD(Context context,String strOutFileName, InputStream strInputFile) throws IOException {
+	public static void  copyImageToSD(Context context,String strOutFileName, InputStream inputStream) throws IOException {
 
 		OutputStream myOutput = new FileOutputStream(strOutFileName);
 		try {
 			byte[] buffer = new byte[1024];
-			int length = strInputFile.read(buffer);
+			int length = inputStream.read(buffer);
 
 			while (length > 0) {
 				myOutput.write(buffer, 0, length);
-				length = strInputFile.read(buffer);
+				length = inputStream.read(buffer);
 			}
 			myOutput.flush();
 		} finally {
-			strInputFile.close();
+			inputStream.close();
 			myOutput.close();
 		}
 		System.gc();

@@ -12,6 +12,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.memeber.LoginActivity;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -172,7 +173,7 @@ public class UserUtil {
 			String userSerializable = new KV(BaseApp.mApp).getString(
 					"user", null);
 			if (!StringUtil.emptyAll(userSerializable)) {
-				User user = (User) GsonUtil.json2Object(userSerializable, User.class);
+				User user = GsonUtil.json2Object(userSerializable, User.class);
 				if (user != null) {
 					mobileUser.convertToThis(user);
 					Log.e(TAG, "--------------User--From--Cache-----------");
@@ -250,7 +251,7 @@ public class UserUtil {
 		Log.d(TAG, " 自动登录请求参数:"+params.keySet().toString());
 		
 		GsonRequest<JsonHolder<User>> getDataResponse = new GsonRequest<JsonHolder<User>>(
-				1, 
+				Request.Method.POST, 
 				"https://api.example/Admin/Mapi/account_login",
 				new TypeToken<JsonHolder<User>>(){}, 
 				new Response.Listener<JsonHolder<User>>() {

@@ -8,6 +8,7 @@ import com.alletor.app.model.JsonHolder;
 import com.alletor.app.model.RemindModel;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -37,7 +38,7 @@ public class WxRemindHelper {
 		Log.d(TAG, " params is :"+params.toString());
 		
         GsonRequest<JsonHolder<RemindModel>> ugr = new GsonRequest<JsonHolder<RemindModel>>( 
-        		1, 
+        		Request.Method.POST, 
         		"http://api.example/Admin/Mapi/get_one_page",
                 new TypeToken<JsonHolder<RemindModel>>() {}, 
                 new Response.Listener<JsonHolder<RemindModel>>() {
@@ -64,7 +65,7 @@ public class WxRemindHelper {
 		Log.d(TAG, " params is :"+params.toString());
 		
         GsonRequest<JsonHolder<RemindModel>> ugr = new GsonRequest<JsonHolder<RemindModel>>( 
-        		1, 
+        		Request.Method.POST, 
         		"http://api.example/Admin/Mapi/get_one_page",
                 new TypeToken<JsonHolder<RemindModel>>() {}, 
                 new Response.Listener<JsonHolder<RemindModel>>() {

@@ -15,7 +15,7 @@ import android.widget.Scroller;
 public class SwitchLayout extends ViewGroup {
 
 	public interface OnViewChangeListener {
-		void onViewChange(int view);
+		void onViewChange(int screen);
 	}
 
 	private Scroller mScroller;

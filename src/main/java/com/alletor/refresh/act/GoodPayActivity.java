@@ -39,6 +39,7 @@ import com.alletor.refresh.event.WxResponseEvent;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -295,7 +296,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 		params.put("mobile", PwdUtil.getBaseStr(""+accountmobile));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 		getDataResponse = new GsonRequest<JsonHolderPay<CarOilOrderModel>>
-			(1, "https://m.app.example/Admin/Mapi/get_good_member_info",
+			(Request.Method.POST, "https://m.app.example/Admin/Mapi/get_good_member_info",
 				new TypeToken<JsonHolderPay<CarOilOrderModel>>() {
 				}, new Response.Listener<JsonHolderPay<CarOilOrderModel>>() {
 					@Override
@@ -457,7 +458,7 @@ public class GoodPayActivity extends MyActivity implements View.OnClickListener 
 					
 					Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 					getDataResponse = new GsonRequest<JsonHolderCarOilModel<OrderInfoModel>>
-						(1, "https://m.app.example/Admin/Mapi/set_real_orders",
+						(Request.Method.POST, "https://m.app.example/Admin/Mapi/set_real_orders",
 							new TypeToken<JsonHolderCarOilModel<OrderInfoModel>>() {
 							}, new Response.Listener<JsonHolderCarOilModel<OrderInfoModel>>() {
 								@Override

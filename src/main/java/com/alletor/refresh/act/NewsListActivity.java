@@ -22,6 +22,7 @@ import com.alletor.refresh.R;
 import com.alletor.refresh.web.PublicWebDetail;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -106,8 +107,7 @@ public class NewsListActivity extends AListActivity {
             params.put("type", PwdUtil.getBaseStr(TYPE_ZX + ""));
         }
         Log.d(TAG, "参数:" + params.toString());
-        // method 1 = POST
-        getDataResponse = new GsonRequest<JsonHolder<ArrayList<NewsModel>>>(1, "http://api.example/Admin/Mapi/get_news",
+        getDataResponse = new GsonRequest<JsonHolder<ArrayList<NewsModel>>>(Request.Method.POST, "http://api.example/Admin/Mapi/get_news",
                 new TypeToken<JsonHolder<ArrayList<NewsModel>>>() {
                 },
                 responseListener(), errorListener, params);

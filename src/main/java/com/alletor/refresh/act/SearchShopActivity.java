@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -47,7 +48,7 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 	private List<CarOilModel> data = new LinkedList<CarOilModel>();
 	
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(1);
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 	
 	private EditText source_et;
 	private Button resume;
@@ -144,7 +145,7 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 		
 		//准备请求
 		getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(
-				1,//提交方式POST
+				Request.Method.POST,//提交方式POST
 				"http://m.example/Admin/Mapi/get_find_account_station",
 				new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {},
 				responseListener(),//成功监听器
@@ -289,7 +290,7 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 		/**
 		 * One listener instance is shared by all rows for the image display animation.
 		 */
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -33,6 +33,7 @@ import com.alletor.refresh.adapter.AdCoverAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -174,7 +175,7 @@ public class ShopDetailOneActivity extends AListActivity{
     	HashMap<String, String> params=AHttpParams.getInstance();
     	params.put("id",PwdUtil.getBaseStr(shopData.id+""));
     	Log.d(TAG, "参数:"+params.toString());
-		getDataResponse = new GsonRequest<JsonHolder<ArrayList<CarOilModelListItem>>>(1,"http://m.shop.example/Admin/Mapi/get_goods_by_id",
+		getDataResponse = new GsonRequest<JsonHolder<ArrayList<CarOilModelListItem>>>(Request.Method.POST,"http://m.shop.example/Admin/Mapi/get_goods_by_id",
 				new TypeToken<JsonHolder<ArrayList<CarOilModelListItem>>>(){}, responseListener(),
 				errorListener,params);
 		// Both requests share the getDataResponse field, so it holds whichever was sent last; the
@@ -313,7 +314,7 @@ public class ShopDetailOneActivity extends AListActivity{
 		params.put("x", PwdUtil.getBaseStr(LocationUtil.getLongitude(this)));
 		params.put("y", PwdUtil.getBaseStr(LocationUtil.getLatitude(this)));
 		Log.d(TAG, " params is :"+params.toString());
-		getDataResponse = new GsonRequest<JsonHolder<CarOilModel>>(1,"http://m.shop.example/Admin/Mapi/get_one_clean_station_infor", new TypeToken<JsonHolder<CarOilModel>>() {},
+		getDataResponse = new GsonRequest<JsonHolder<CarOilModel>>(Request.Method.POST,"http://m.shop.example/Admin/Mapi/get_one_clean_station_infor", new TypeToken<JsonHolder<CarOilModel>>() {},
 				new Response.Listener<JsonHolder<CarOilModel>>() {
 					@Override
 					public void onResponse(JsonHolder<CarOilModel> response) {

@@ -35,6 +35,7 @@ import com.alletor.refresh.adapter.AdCoverAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -179,7 +180,7 @@ public class ShopDetailTwoActivity extends AListActivity {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("id", PwdUtil.getBaseStr(shopData.id + ""));
         Log.d(TAG, "参数:" + params.toString());
-        getDataResponse = new GsonRequest<JsonHolder<ArrayList<CarOilModelListItem>>>(1,
+        getDataResponse = new GsonRequest<JsonHolder<ArrayList<CarOilModelListItem>>>(Request.Method.POST,
                 "http://m.carpay.example/Admin/Mapi/get_goods_by_id", new TypeToken<JsonHolder<ArrayList<CarOilModelListItem>>>() {
         }, responseListener(), errorListener, params);
         getDataResponse.setTag(1002);
@@ -315,7 +316,7 @@ public class ShopDetailTwoActivity extends AListActivity {
         params.put("x", PwdUtil.getBaseStr(LocationUtil.getLongitude(this)));
         params.put("y",PwdUtil.getBaseStr(LocationUtil.getLatitude(this)));
         Log.d(TAG," params is :"+params.toString());
-        getDataResponse = new GsonRequest<JsonHolder<CarOilModel>>(1,
+        getDataResponse = new GsonRequest<JsonHolder<CarOilModel>>(Request.Method.POST,
                 "http://m.carpay.example/Admin/Mapi/get_one_clean_station_infor",
                 new TypeToken<JsonHolder<CarOilModel>>() {
                 }, new Response.Listener<JsonHolder<CarOilModel>>() {

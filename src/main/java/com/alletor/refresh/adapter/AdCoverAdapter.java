@@ -25,12 +25,12 @@ public class AdCoverAdapter extends PagerAdapter {
 	private Context context;
 	private ImageView[] mImageViews; 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(3);
-	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);   
+	private DisplayImageOptions options = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_SPLASH_AD);
+	private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);   
 	private OnViewpageItemClickListener onViewpageItemClickListener;
-    public AdCoverAdapter(Context mContext,ArrayList<ImageInfoModel> list) {
+    public AdCoverAdapter(Context context,ArrayList<ImageInfoModel> list) {
     	this.imageList = list;
-    	this.context = mContext;
+    	this.context = context;
     	initItemView();
 	}
 
@@ -40,9 +40,9 @@ public class AdCoverAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the ImageView itself, which instantiateItem returns.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -49,7 +50,7 @@ public class CarGasFragment extends AListFragment {
 	public static final String TAG=CarGasFragment.class.getSimpleName();
 	private LinearLayout leftTabBtn;//按钮
 	private LinearLayout rightTabBtn;//按钮
-	private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+	private List<CarOilModel> mStationList = new LinkedList<CarOilModel>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private CheckBox leftCb;
 	private CheckBox rightCb;
@@ -129,7 +130,7 @@ public class CarGasFragment extends AListFragment {
 	public void tabRefresh(){
 		// Clearing first keeps rows in the old sort order off screen while the new first page
 		// loads.
-		mCarFriendList.clear();
+		mStationList.clear();
 		mAdapter.notifyDataSetChanged();
 		mListView.setState(LoadingFooter.State.Loading);
 		loadFirst();
@@ -148,9 +149,9 @@ public class CarGasFragment extends AListFragment {
 				// the list has a header row before the data items
 				position = position - 1;
 				// The bounds check also rejects the header row and any row past the data.
-				if (position >= 0 && position < mCarFriendList.size()) {
+				if (position >= 0 && position < mStationList.size()) {
 					Intent intent = new Intent(getActivity(), ShopDetailTwoActivity.class);
-					intent.putExtra("zd_info",  (Serializable)mCarFriendList.get(position));
+					intent.putExtra("zd_info",  (Serializable)mStationList.get(position));
 					startActivity(intent);
 
 				}
@@ -160,21 +161,21 @@ public class CarGasFragment extends AListFragment {
 	}
 	
 	@Override
-	protected void loadData(int next) {
-		super.loadData(next);
+	protected void loadData(int page) {
+		super.loadData(page);
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("longitude", PwdUtil.getBaseStr(LocationUtil.getLongitude(getActivity())));
 		params.put("latitude", PwdUtil.getBaseStr(LocationUtil.getLatitude(getActivity())));
-		// "total" carries the requested count (next) and "nowpage" the current page. Every value
+		// "total" and "nowpage" both carry the page number. Every value
 		// is a string passed through PwdUtil.getBaseStr.
-		params.put("total", PwdUtil.getBaseStr(next+""));
+		params.put("total", PwdUtil.getBaseStr(page+""));
 		params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
 		params.put("type", PwdUtil.getBaseStr("1"));
 		params.put("sortby", PwdUtil.getBaseStr(sortby+""));
 		
 		Log.d(TAG, "参数:"+params.toString());
 		
-		getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(1,
+		getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(Request.Method.POST,
 				"http://m.example/Admin/Mapi/get_account_station_info", new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
 				}, responseListener(), errorListener, params);
 		getDataResponse.setTag(1002);
@@ -191,13 +192,13 @@ public class CarGasFragment extends AListFragment {
 			@Override
 			public void onResponse(JsonHolderCarOilModel<ArrayList<CarOilModel>> response) {
 				if (isRefreshFromTop) {
-					mCarFriendList.clear();
+					mStationList.clear();
 					mSwipeLayout.setRefreshing(false);
 				}
 				// Advances on every response, including empty or failed ones.
 				mPage++;
 				if(response!=null&&response.result!=null&&response.result.size()!=0){
-					mCarFriendList.addAll(response.result);
+					mStationList.addAll(response.result);
 					// A page shorter than 15 items is taken as the last one.
 					if (response.result.size() < 15) {
 						mListView.setState(LoadingFooter.State.TheEnd);
@@ -216,16 +217,16 @@ public class CarGasFragment extends AListFragment {
 	}
 
 		public class CarFriendAdapter extends BaseAdapter {
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
-		private DisplayImageOptions options =ImageDisplayOptionFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);
+		private DisplayImageOptions options =ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 		@Override
 		public int getCount() {
-			return mCarFriendList.size();
+			return mStationList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCarFriendList.get(position);
+			return mStationList.get(position);
 		}
 
 		@Override
@@ -253,19 +254,19 @@ public class CarGasFragment extends AListFragment {
 			} else {
 				itemHolder = (ViewHolder) view.getTag();
 			}
-			CarOilModel carFriend = mCarFriendList.get(position);
+			CarOilModel station = mStationList.get(position);
 			// A null entry leaves the recycled row showing the previous item's content.
-			if (carFriend != null) {
-				itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-				itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-				itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-				itemHolder.price_tv.setText("￥" + StringUtil.getRealStr(carFriend.price1, ""));
-				itemHolder.price_save_tv.setText("￥" + StringUtil.getRealStr(carFriend.youhuilv, ""));
-				itemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+			if (station != null) {
+				itemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+				itemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+				itemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+				itemHolder.price_tv.setText("￥" + StringUtil.getRealStr(station.price1, ""));
+				itemHolder.price_save_tv.setText("￥" + StringUtil.getRealStr(station.youhuilv, ""));
+				itemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 				// An empty image URL gets the default drawable. Without it, a recycled row would
 				// keep the previous item's image.
-				if(!StringUtil.empty(carFriend.imageurl))
-				imageLoader.displayImage(carFriend.imageurl, itemHolder.cover_iv, options,animateFirstListener);
+				if(!StringUtil.empty(station.imageurl))
+				imageLoader.displayImage(station.imageurl, itemHolder.cover_iv, options,animateFirstListener);
 				else
 				 itemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
 			}

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -47,10 +48,10 @@ public class CarWashFragment extends AListFragment {
 	/**
 	 * 站点的集合
 	 */
-	private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+	private List<CarOilModel> mStationList = new LinkedList<CarOilModel>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options = ImageDisplayOptionFactory
-			.getInstance(1);
+			.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 	private LinearLayout leftTabBtn;
 	private LinearLayout rightTabBtn;
 	private CheckBox leftCb;
@@ -141,7 +142,7 @@ public class CarWashFragment extends AListFragment {
 	public void tabRefresh(){
 		// Old rows are cleared and redrawn empty before reloading, so results of the previous sort
 		// never show under the new one.
-		mCarFriendList.clear();
+		mStationList.clear();
 		mAdapter.notifyDataSetChanged();
 		mListView.setState(LoadingFooter.State.Loading);
 		loadFirst();
@@ -158,9 +159,9 @@ public class CarWashFragment extends AListFragment {
 				// List positions run one ahead of data indices. Positions past the data, such as
 				// the loading footer, are ignored.
 				int index = position - 1;
-				if (index >= 0 && index < mCarFriendList.size()) {
+				if (index >= 0 && index < mStationList.size()) {
 					Intent intent=new Intent(getActivity(),ShopDetailOneActivity.class);
-					intent.putExtra("zd_info", (Serializable) mCarFriendList.get(index));
+					intent.putExtra("zd_info", (Serializable) mStationList.get(index));
 					startActivity(intent);
 				}
 
@@ -169,20 +170,20 @@ public class CarWashFragment extends AListFragment {
 	}
 
 	@Override
-	protected void loadData(int total) {
-		super.loadData(total);
+	protected void loadData(int page) {
+		super.loadData(page);
 		HashMap<String, String> params = AHttpParams.getInstance();
 		// Every parameter, including the fixed type "4", passes through PwdUtil.getBaseStr. The
 		// oil list sends type "2" to the same endpoint.
 		params.put("longitude", PwdUtil.getBaseStr(LocationUtil.getLongitude(getActivity())));
 		params.put("latitude", PwdUtil.getBaseStr(LocationUtil.getLatitude(getActivity())));
-		params.put("total", PwdUtil.getBaseStr(total+""));
+		params.put("total", PwdUtil.getBaseStr(page+""));
 		params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
 		params.put("type", PwdUtil.getBaseStr("4"));
 		params.put("sortby", PwdUtil.getBaseStr(sortby+""));
 		Log.d(TAG, "参数:"+params.toString());
 		getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(
-				1, "http://api.carservice.example/Admin/Mapi/get_account_station_info",
+				Request.Method.POST, "http://api.carservice.example/Admin/Mapi/get_account_station_info",
 				new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
 				}, responseListener(), errorListener, params);
 
@@ -205,26 +206,26 @@ public class CarWashFragment extends AListFragment {
 
 			@Override
 			public void onResponse(
-					JsonHolderCarOilModel<ArrayList<CarOilModel>> jsonHolderIndex) {
+					JsonHolderCarOilModel<ArrayList<CarOilModel>> response) {
 
 				if (isRefreshFromTop) {
-					mCarFriendList.clear();
+					mStationList.clear();
 					mSwipeLayout.setRefreshing(false);
 				}
 				// The page counter advances on every response, empty ones included.
 				mPage += 1;
-				if (jsonHolderIndex == null
-						|| jsonHolderIndex.result == null
-						|| jsonHolderIndex.result.size() == 0) {
+				if (response == null
+						|| response.result == null
+						|| response.result.size() == 0) {
 					ToastFactory.toast(CarWashFragment.this,
-							(jsonHolderIndex != null ? jsonHolderIndex.msg : null)
+							(response != null ? response.msg : null)
 							+ "", "error");
 					mListView.setState(LoadingFooter.State.TheEnd);
 				} else {
-					mCarFriendList.addAll(jsonHolderIndex.result);
+					mStationList.addAll(response.result);
 					// Fewer than 15 results marks the last page. A full page leaves the footer
 					// idle for loading more.
-					if (jsonHolderIndex.result.size() < 15){
+					if (response.result.size() < 15){
 						mListView.setState(LoadingFooter.State.TheEnd);
 					}else{
 						mListView.setState(LoadingFooter.State.Idle);
@@ -237,20 +238,20 @@ public class CarWashFragment extends AListFragment {
 	}
 
 	/**
-	 * Adapter over mCarFriendList; item ids are plain positions.
+	 * Adapter over mStationList; item ids are plain positions.
 	 */
 	public class CarFriendAdapter extends BaseAdapter {
 		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory
-				.getInstance(1);
+				.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);
 
 		@Override
 		public int getCount() {
-			return mCarFriendList.size();
+			return mStationList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCarFriendList.get(position);
+			return mStationList.get(position);
 		}
 
 		@Override
@@ -286,23 +287,23 @@ public class CarWashFragment extends AListFragment {
 			} else {
 				itemHolder = (ViewHolder) view.getTag();
 			}
-			CarOilModel carFriend = mCarFriendList.get(position);
+			CarOilModel station = mStationList.get(position);
 			// A null entry leaves the row untouched, still showing its recycled contents.
-			if(carFriend!=null){
-				itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-				itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-				itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-				itemHolder.price_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-				itemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
-				// setFlags replaces the paint's whole flag set rather than adding one flag. It
-				// runs on every bind, so each row shows price2 struck through.
+			if(station!=null){
+				itemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+				itemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+				itemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+				itemHolder.price_tv.setText(StringUtil.getRealStr(station.price1, ""));
+				itemHolder.price_save_tv.setText(StringUtil.getRealStr(station.price2, ""));
+				// The strike-through flag is added on every bind, so each row shows price2 struck
+				// through.
 				itemHolder.price_save_tv.getPaint().setFlags(itemHolder.price_save_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 实现TextView字体的中划线效果 
-				itemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+				itemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 				// Rows without an image URL must get the placeholder explicitly, or a recycled row
 				// keeps the previous station's picture.
-				if(!StringUtil.empty(carFriend.imageurl)){
+				if(!StringUtil.empty(station.imageurl)){
 					imageLoader.displayImage(
-							carFriend.imageurl,
+							station.imageurl,
 							itemHolder.cover_iv, options,
 							animateFirstListener);
 				}else{

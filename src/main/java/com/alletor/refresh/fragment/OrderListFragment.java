@@ -34,6 +34,7 @@ import com.alletor.refresh.order.OrderDetailUndoneOilGrsActivity;
 import com.alletor.refresh.order.OrderDetailUndoneWashActivity;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -66,7 +67,7 @@ public class OrderListFragment extends AListFragment {
 
     public static final String TAG = OrderListFragment.class.getSimpleName();
 
-    private List<OrderLogModel> mCarFriendList = new LinkedList<OrderLogModel>();
+    private List<OrderLogModel> mOrderList = new LinkedList<OrderLogModel>();
 
 
     /**
@@ -245,7 +246,7 @@ public class OrderListFragment extends AListFragment {
      * while the new request is pending.
      */
     public void tabRefresh(){
-        mCarFriendList.clear();
+        mOrderList.clear();
         mAdapter.notifyDataSetChanged();
         mListView.setState(LoadingFooter.State.Loading);
         loadFirst();
@@ -264,41 +265,37 @@ public class OrderListFragment extends AListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // List positions run one ahead of mCarFriendList, so position 1 is element 0.
+                // List positions run one ahead of mOrderList, so position 1 is element 0.
                 int index = position - 1;
-                if (index < 0 || index >= mCarFriendList.size()) {
+                if (index < 0 || index >= mOrderList.size()) {
                     return;
                 }
-                String Stationtype = mCarFriendList.get(index).stationtype;
-                Stationtype = Stationtype == null ? null : Stationtype.trim();
+                String stationType = mOrderList.get(index).stationtype;
+                stationType = stationType == null ? null : stationType.trim();
                 // The extra key depends on the branch. It is "orderid" when type is
                 // ORDER_TYPE_UNCOMPLETED and "station_id" otherwise, and both carry the order id.
                 if (type == ORDER_TYPE_UNCOMPLETED) {
-                    if (Stationtype != null && Stationtype.equals("洗车")) {
-                        String orderid = mCarFriendList.get(index).orderid;
+                    if (stationType != null && stationType.equals("洗车")) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailCompleteWashActivity.class);
-                        intent.putExtra("orderid", mCarFriendList.get(index).orderid + "");
+                        intent.putExtra("orderid", mOrderList.get(index).orderid + "");
                         startActivity(intent);
                     } else {
-                        String orderid = mCarFriendList.get(index).orderid;
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailCompleteOilGrsActivity.class);
-                        intent.putExtra("orderid", mCarFriendList.get(index).orderid + "");
+                        intent.putExtra("orderid", mOrderList.get(index).orderid + "");
                         startActivity(intent);
                     }
                 } else {
-                    if (Stationtype != null && Stationtype.equals("洗车")) {
-                        String orderid = mCarFriendList.get(index).orderid;
+                    if (stationType != null && stationType.equals("洗车")) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailUndoneWashActivity.class);
-                        intent.putExtra("station_id", mCarFriendList.get(index).orderid + "");
+                        intent.putExtra("station_id", mOrderList.get(index).orderid + "");
                         startActivity(intent);
                     } else {
-                        String orderid = mCarFriendList.get(index).orderid;
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), OrderDetailUndoneOilGrsActivity.class);
-                        intent.putExtra("station_id", mCarFriendList.get(index).orderid + "");
+                        intent.putExtra("station_id", mOrderList.get(index).orderid + "");
                         startActivity(intent);
                     }
                 }
@@ -308,8 +305,8 @@ public class OrderListFragment extends AListFragment {
 
     }
     @Override
-    protected void loadData(int next) {
-        super.loadData(next);
+    protected void loadData(int page) {
+        super.loadData(page);
 
         // The stored username is sent as "mobile", or an empty string if none is stored. Every
         // value, numbers included, is turned into a string and passed through PwdUtil.getBaseStr
@@ -319,12 +316,11 @@ public class OrderListFragment extends AListFragment {
         params.put("mobile", PwdUtil.getBaseStr(phone));
         params.put("status", PwdUtil.getBaseStr(type+""));
         params.put("stationtype", PwdUtil.getBaseStr(sortby+""));
-        params.put("total", PwdUtil.getBaseStr(next+""));
+        params.put("total", PwdUtil.getBaseStr(page+""));
 
         Log.d(TAG, "参数:" + params.toString());
-        // method 1 = POST
         getDataResponse = new GsonRequest<JsonHolder<ArrayList<OrderLogModel>>>(
-                1,
+                Request.Method.POST,
                 "https://api.example/Admin/Mapi/get_order_list", new TypeToken<JsonHolder<ArrayList<OrderLogModel>>>() {
         }, responseListener(), errorListener, params);
         // ZdGasFragment uses the same tag. Caching is off, so every page and every tab switch goes
@@ -355,23 +351,23 @@ public class OrderListFragment extends AListFragment {
         final boolean isRefreshFromTop = 1 == mPage;
         return new Response.Listener<JsonHolder<ArrayList<OrderLogModel>>>() {
             @Override
-            public void onResponse(JsonHolder<ArrayList<OrderLogModel>> totalInfoJsonHolder) {
+            public void onResponse(JsonHolder<ArrayList<OrderLogModel>> response) {
                 if (isRefreshFromTop) {
-                    mCarFriendList.clear();
+                    mOrderList.clear();
                     mSwipeLayout.setRefreshing(false);
                 }
                 // Advanced even when the response is empty, although the footer then stops further
                 // paging.
                 mPage++;
-                if (totalInfoJsonHolder == null || totalInfoJsonHolder.msg == null || totalInfoJsonHolder.msg.size() == 0) {
+                if (response == null || response.msg == null || response.msg.size() == 0) {
                     ToastFactory.toast(OrderListFragment.this,
-                            (totalInfoJsonHolder == null ? null : totalInfoJsonHolder.msg) + "", "error");
+                            (response == null ? null : response.msg) + "", "error");
                     mListView.setState(LoadingFooter.State.TheEnd);
                 } else {
-                    mCarFriendList.addAll(totalInfoJsonHolder.msg);
+                    mOrderList.addAll(response.msg);
                     // Pages hold up to 15 rows. A page of 7 ends paging, while a full page of 15
                     // stays Idle, so one more request may come back empty and end it there.
-                    if (totalInfoJsonHolder.msg.size() < 15) {
+                    if (response.msg.size() < 15) {
                         mListView.setState(LoadingFooter.State.TheEnd);
                     } else {
                         mListView.setState(LoadingFooter.State.Idle);
@@ -383,19 +379,19 @@ public class OrderListFragment extends AListFragment {
     }
 
     /**
-     * Reads mCarFriendList directly, so every change to that list must be followed by
+     * Reads mOrderList directly, so every change to that list must be followed by
      * notifyDataSetChanged.
      */
     public class CarFriendAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return mCarFriendList.size();
+            return mOrderList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mCarFriendList.get(position);
+            return mOrderList.get(position);
         }
 
         @Override
@@ -427,27 +423,27 @@ public class OrderListFragment extends AListFragment {
                 itemHolder = (ViewHolder) view.getTag();
             }
 
-            OrderLogModel carFriend = mCarFriendList.get(position);
-            if (carFriend != null) {
-                itemHolder.titleTv.setText(carFriend.stationname + "-" + carFriend.stationtype);
-                itemHolder.timeTv.setText(carFriend.create_time + "");
+            OrderLogModel order = mOrderList.get(position);
+            if (order != null) {
+                itemHolder.titleTv.setText(order.stationname + "-" + order.stationtype);
+                itemHolder.timeTv.setText(order.create_time + "");
 
                 //带有货币符号的价格
-                if (StringUtil.empty(carFriend.price)) {
+                if (StringUtil.empty(order.price)) {
                     // Writes "0" back into the model, so later binds of this item see the price as
                     // set.
-                    carFriend.price = "0";
+                    order.price = "0";
                 }
-                SpannableStringBuilder cStyle = new SpannableStringBuilder("￥" + carFriend.price);
+                SpannableStringBuilder cStyle = new SpannableStringBuilder("￥" + order.price);
                 // The span starts at 1 to skip the one-character currency sign. For price "25.5"
                 // the text is "￥25.5", the span covers [1, 5) at 24dp, and the sign keeps the
                 // view's default size.
-                cStyle.setSpan(new AbsoluteSizeSpan(24, true), 1, carFriend.price.length() + 1,
+                cStyle.setSpan(new AbsoluteSizeSpan(24, true), 1, order.price.length() + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 itemHolder.priceTv.setText(cStyle);
-                itemHolder.priceAfterTv.setText(carFriend.price_y + "");
-                // setFlags replaces the paint's whole flag set rather than adding to it, and it
-                // runs on every bind, including recycled rows.
+                itemHolder.priceAfterTv.setText(order.price_y + "");
+                // The strike-through flag is added to the paint's flags on every bind, including
+                // recycled rows.
                 itemHolder.priceAfterTv.getPaint().setFlags(itemHolder.priceAfterTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             return view;

@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -51,7 +52,7 @@ public class ZdGasFragment extends AListFragment {
      */
     public static final String TAG = ZdGasFragment.class.getSimpleName();
 
-    private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+    private List<CarOilModel> mStationList = new LinkedList<CarOilModel>();
 
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -60,7 +61,7 @@ public class ZdGasFragment extends AListFragment {
     private static final int PAGE_SIZE = 15;
 
 
-    private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(1);
+    private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,14 +85,14 @@ public class ZdGasFragment extends AListFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions run one ahead of mCarFriendList. The bounds check ignores taps on the
+                // Positions run one ahead of mStationList. The bounds check ignores taps on the
                 // header and on rows past the last item.
                 int index = position - 1;
-                if (index >= 0 && index < mCarFriendList.size()) {
+                if (index >= 0 && index < mStationList.size()) {
                     Intent intent = new Intent(getActivity(), NetStationDetailActivity.class);
                     // The cast only succeeds if CarOilModel is Serializable; otherwise it throws
                     // ClassCastException when the row is tapped.
-                    intent.putExtra("point_info", (Serializable) mCarFriendList.get(index));
+                    intent.putExtra("point_info", (Serializable) mStationList.get(index));
                     startActivity(intent);
                 }
             }
@@ -100,21 +101,20 @@ public class ZdGasFragment extends AListFragment {
     }
 
     @Override
-    protected void loadData(int next) {
-        super.loadData(next);
+    protected void loadData(int page) {
+        super.loadData(page);
 
         HashMap<String, String> params = AHttpParams.getInstance();
         // When no coordinates are stored, these fixed fallback strings are sent instead. Like
         // every other value, they pass through PwdUtil.getBaseStr.
         params.put("longitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("longitude", "116.98544")));
         params.put("latitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("latitude", "36.655461")));
-        params.put("total", PwdUtil.getBaseStr(next+""));
+        params.put("total", PwdUtil.getBaseStr(page+""));
         // Unlike the order list, this request sends the page number "nowpage" alongside "total".
         params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
         params.put("type", PwdUtil.getBaseStr("1"));
         Log.d(TAG, "参数:" + params.toString());
-        // method 1 = POST
-        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(1,
+        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(Request.Method.POST,
                 "http://api.example/Admin/Mapi/get_account_station_info", new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
         }, responseListener(), errorListener, params);
         getDataResponse.setTag(1002);
@@ -128,24 +128,24 @@ public class ZdGasFragment extends AListFragment {
         final boolean isRefreshFromTop = 1 == mPage;
         return new Response.Listener<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
             @Override
-            public void onResponse(JsonHolderCarOilModel<ArrayList<CarOilModel>> totalInfoJsonHolder) {
+            public void onResponse(JsonHolderCarOilModel<ArrayList<CarOilModel>> response) {
                 if (isRefreshFromTop) {
-                    mCarFriendList.clear();
+                    mStationList.clear();
                     mSwipeLayout.setRefreshing(false);
                 }
                 mPage++;
                 // Rows come back in result, while msg is used only as toast text. A null holder, a
                 // null result or an empty result all end paging.
-                if (totalInfoJsonHolder == null || totalInfoJsonHolder.result == null || totalInfoJsonHolder.result.size
+                if (response == null || response.result == null || response.result.size
                         () == 0) {
                     ToastFactory.toast(ZdGasFragment.this,
-                            (totalInfoJsonHolder == null ? null : totalInfoJsonHolder.msg) + "", "error");
+                            (response == null ? null : response.msg) + "", "error");
                     mListView.setState(LoadingFooter.State.TheEnd);
                 } else {
-                    mCarFriendList.addAll(totalInfoJsonHolder.result);
+                    mStationList.addAll(response.result);
                     // A page shorter than 15 rows ends paging. A full page leaves the footer Idle
                     // so the next page can load.
-                    if (totalInfoJsonHolder.result.size() < 15) {
+                    if (response.result.size() < PAGE_SIZE) {
                         mListView.setState(LoadingFooter.State.TheEnd);
                     } else {
                         mListView.setState(LoadingFooter.State.Idle);
@@ -160,12 +160,12 @@ public class ZdGasFragment extends AListFragment {
 
         @Override
         public int getCount() {
-            return mCarFriendList.size();
+            return mStationList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mCarFriendList.get(position);
+            return mStationList.get(position);
         }
 
         @Override
@@ -173,7 +173,7 @@ public class ZdGasFragment extends AListFragment {
             return position;
         }
 
-        private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+        private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
@@ -191,11 +191,11 @@ public class ZdGasFragment extends AListFragment {
                 itemHolder = (ViewHolder) view.getTag();
             }
 
-            CarOilModel carFriend = mCarFriendList.get(position);
-            if (carFriend != null) {
-                itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-                itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-                itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
+            CarOilModel station = mStationList.get(position);
+            if (station != null) {
+                itemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+                itemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+                itemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
             }
             return view;
         }

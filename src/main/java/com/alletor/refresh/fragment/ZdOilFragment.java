@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -48,10 +49,10 @@ public class ZdOilFragment extends AListFragment {
 	 * Backing list for the adapter. Only a first-page response clears it; every other response
 	 * appends to it.
 	 */
-	private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+	private List<CarOilModel> mStationList = new LinkedList<CarOilModel>();
 	
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(1);
+	private DisplayImageOptions carLogoOptions = ImageDisplayOptionFactory.getInstance(ImageDisplayOptionFactory.TYPE_LOGO);
 	/**
 	 * A response with fewer rows than this ends paging; see onResponse.
 	 */
@@ -80,15 +81,15 @@ public class ZdOilFragment extends AListFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				
-				 // The click position runs one ahead of mCarFriendList, so position 3 shows entry
+				 // The click position runs one ahead of mStationList, so position 3 shows entry
 				 // 2. Positions that map outside the list, such as the leading row or the footer,
 				 // are ignored.
 				 int pos = position - 1;
-		            if(pos >= 0 && pos < mCarFriendList.size())
+		            if(pos >= 0 && pos < mStationList.size())
 		            {
 		            	Intent intent = new Intent(getActivity(), NetStationDetailActivity.class);
 		            	// This cast throws at run time unless CarOilModel is Serializable.
-		            	intent.putExtra("point_info", (Serializable) mCarFriendList.get(pos));
+		            	intent.putExtra("point_info", (Serializable) mStationList.get(pos));
 		    			startActivity(intent);
 		            }
 			}
@@ -96,22 +97,22 @@ public class ZdOilFragment extends AListFragment {
 	}
 	
 	@Override
-	protected void loadData(int pageSize)
+	protected void loadData(int page)
 	{
-		super.loadData(pageSize);
+		super.loadData(page);
 		
 		// Every value, numbers included, is made a string and passed through PwdUtil.getBaseStr
 		// before sending. Stored coordinates are used when present, otherwise the fixed defaults.
 		HashMap<String, String> params = AHttpParams.getInstance();
         params.put("longitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("longitude", "116.98544")));
         params.put("latitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("latitude", "36.655461")));
-        params.put("total", PwdUtil.getBaseStr(pageSize+""));
+        params.put("total", PwdUtil.getBaseStr(page+""));
         params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
         // This value is the only request difference from ZdWashFragment.
         params.put("type", PwdUtil.getBaseStr("2"));
         
         Log.d(TAG, "参数:" + params.toString());
-        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(1, "http://m.cftzg.com/Admin/Mapi/get_account_station_info"
+        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(Request.Method.POST, "http://m.cftzg.com/Admin/Mapi/get_account_station_info"
         		, new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(){}, responseListener(), errorListener, params);
         getDataResponse.setTag(1002);
         // Every page is fetched fresh instead of being served from the request cache.
@@ -129,15 +130,15 @@ public class ZdOilFragment extends AListFragment {
                 if(isRefreshFromTop) {
                     // Old rows stay on screen until the new first page arrives, and only then are
                     // replaced.
-                    mCarFriendList.clear();
+                    mStationList.clear();
                     mSwipeLayout.setRefreshing(false);
                 }
                 // The page advances on every response, whether or not it carried rows.
                 mPage++;
                 if(null != response && null != response.result && 0 != response.result.size())
                 {
-                    mCarFriendList.addAll(response.result);
-                    // This compares with PAGE_SIZE, not the pageSize argument. 15 rows leave the
+                    mStationList.addAll(response.result);
+                    // 15 rows (PAGE_SIZE) leave the
                     // footer idle for another load; 14 or fewer mark the end.
                     if(response.result.size() < PAGE_SIZE) {
                         mListView.setState(LoadingFooter.State.TheEnd);
@@ -169,17 +170,17 @@ public class ZdOilFragment extends AListFragment {
 	
 	public class CarFriendAdapter extends BaseAdapter
 	{
-		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(1);
+		private ImageLoadingListener animateFirstListener = ImageAnimateDisplayFactory.getInstance(ImageAnimateDisplayFactory.ANIMATE_FIRST);
         @Override
         public int getCount()
         {
-            return mCarFriendList.size();
+            return mStationList.size();
         }
 
         @Override
         public Object getItem(int position)
         {
-            return mCarFriendList.get(position);
+            return mStationList.get(position);
         }
 
         @Override
@@ -197,7 +198,7 @@ public class ZdOilFragment extends AListFragment {
             // views must come from this same layout.
             if(null == convertView)
             {
-                convertView = (View)getActivity().getLayoutInflater().inflate(R.layout.newtwork_item_v, null);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.newtwork_item_v, null);
                 itemHolder = new ViewHolder();
                 convertView.setTag(itemHolder);
                 
@@ -211,13 +212,13 @@ public class ZdOilFragment extends AListFragment {
             }
             
             
-            final CarOilModel carFriend = mCarFriendList.get(position);
+            final CarOilModel station = mStationList.get(position);
             // A null entry leaves the text the recycled row last showed.
-            if(null != carFriend)
+            if(null != station)
             {
-            	itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-            	itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-            	itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
+            	itemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+            	itemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+            	itemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
             }
             return convertView;
         }

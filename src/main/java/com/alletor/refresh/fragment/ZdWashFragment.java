@@ -25,6 +25,7 @@ import com.alletor.refresh.act.NetStationDetailActivity;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -44,7 +45,7 @@ public class ZdWashFragment extends AListFragment {
 	 * Backing list for the adapter. Only a first-page response clears it; every other response
 	 * appends to it.
 	 */
-	private List<CarOilModel> mCarFriendList = new LinkedList<CarOilModel>();
+	private List<CarOilModel> mStationList = new LinkedList<CarOilModel>();
 	
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
@@ -71,14 +72,14 @@ public class ZdWashFragment extends AListFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				
-				 // The click position runs one ahead of mCarFriendList. Positions outside the
+				 // The click position runs one ahead of mStationList. Positions outside the
 				 // list, such as the leading row or the footer, open nothing.
 				 int pos = position - 1;
-		            if(pos >= 0 && pos < mCarFriendList.size())
+		            if(pos >= 0 && pos < mStationList.size())
 		            {
 		            	Intent intent = new Intent(getActivity(), NetStationDetailActivity.class);
 		            	// This cast throws at run time unless CarOilModel is Serializable.
-		            	intent.putExtra("point_info", (Serializable) mCarFriendList.get(pos));
+		            	intent.putExtra("point_info", (Serializable) mStationList.get(pos));
 		    			startActivity(intent);
 		            }
 			}
@@ -86,21 +87,21 @@ public class ZdWashFragment extends AListFragment {
 	}
 	
 	@Override
-	protected void loadData(int pageSize)
+	protected void loadData(int page)
 	{
-		super.loadData(pageSize);
+		super.loadData(page);
 		
 		// Every value is made a string and passed through PwdUtil.getBaseStr. Stored coordinates
 		// are used when present, otherwise the fixed defaults.
 		HashMap<String, String> params = AHttpParams.getInstance();
         params.put("longitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("longitude", "116.98544")));
         params.put("latitude", PwdUtil.getBaseStr(BaseApp.mApp.kv.getString("latitude", "36.655461")));
-        params.put("total", PwdUtil.getBaseStr(pageSize+""));
+        params.put("total", PwdUtil.getBaseStr(page+""));
         params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
         params.put("type", PwdUtil.getBaseStr("4"));
         
         Log.d(TAG, "参数:" + params.toString());
-        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(1, "http://m.cftzg.com/Admin/Mapi/get_account_station_info"
+        getDataResponse = new GsonRequest<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(Request.Method.POST, "http://m.cftzg.com/Admin/Mapi/get_account_station_info"
         		, new TypeToken<JsonHolderCarOilModel<ArrayList<CarOilModel>>>(){}, responseListener(), errorListener, params);
         getDataResponse.setTag(1002);
         // Pages are always fetched fresh rather than served from the request cache.
@@ -117,15 +118,15 @@ public class ZdWashFragment extends AListFragment {
             public void onResponse(final JsonHolderCarOilModel<ArrayList<CarOilModel>> response) {
                 if(isRefreshFromTop) {
                     // Rows from the previous load stay visible until this first page arrives.
-                    mCarFriendList.clear();
+                    mStationList.clear();
                     mSwipeLayout.setRefreshing(false);
                 }
                 // The page advances on every response, including empty or failed ones.
                 mPage++;
                 if(null != response && null != response.result && 0 != response.result.size())
                 {
-                    mCarFriendList.addAll(response.result);
-                    // The fixed 15 is used regardless of the pageSize argument. 15 rows keep
+                    mStationList.addAll(response.result);
+                    // 15 rows keep
                     // loading possible; 14 or fewer end it.
                     if(response.result.size() < 15) {
                         mListView.setState(LoadingFooter.State.TheEnd);
@@ -159,13 +160,13 @@ public class ZdWashFragment extends AListFragment {
         @Override
         public int getCount()
         {
-            return mCarFriendList.size();
+            return mStationList.size();
         }
 
         @Override
         public Object getItem(int position)
         {
-            return mCarFriendList.get(position);
+            return mStationList.get(position);
         }
 
         @Override
@@ -183,7 +184,7 @@ public class ZdWashFragment extends AListFragment {
             // for the cast below to hold.
             if(null == convertView)
             {
-                convertView = (View)getActivity().getLayoutInflater().inflate(R.layout.newtwork_item_v, null);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.newtwork_item_v, null);
                 itemHolder = new ViewHolder();
                 convertView.setTag(itemHolder);
                 
@@ -196,13 +197,13 @@ public class ZdWashFragment extends AListFragment {
             }
             
             
-            final CarOilModel carFriend = mCarFriendList.get(position);
+            final CarOilModel station = mStationList.get(position);
             // A null entry leaves the recycled row's previous text in place.
-            if(null != carFriend)
+            if(null != station)
             {
-            	itemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-            	itemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-            	itemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
+            	itemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+            	itemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+            	itemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
             }
             return convertView;
         }

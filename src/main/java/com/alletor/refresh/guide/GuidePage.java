@@ -27,7 +27,7 @@ public class GuidePage extends MyActivity {
 	
 	@ViewInject(id=R.id.gp_switch_layout)
 	SwitchLayout switchLayout;
-	private ImageView[] imageView;
+	private ImageView[] pointViews;
 	
 	@ViewInject(id=R.id.gdp_start_btn,click="btnClick")
 	ImageButton startBtn;
@@ -61,15 +61,15 @@ public class GuidePage extends MyActivity {
 	@Override
 	public void initUi() {
 		viewCount=switchLayout.getChildCount();
-		imageView=new ImageView[viewCount];
+		pointViews=new ImageView[viewCount];
 		for (int i = 0; i < viewCount; i++) {
-			imageView[i]=(ImageView) linearLayout.getChildAt(i);
-			imageView[i].setEnabled(true);
-			imageView[i].setOnClickListener(new MOnClickListener());
-			imageView[i].setTag(i);
+			pointViews[i]=(ImageView) linearLayout.getChildAt(i);
+			pointViews[i].setEnabled(true);
+			pointViews[i].setOnClickListener(new MOnClickListener());
+			pointViews[i].setTag(i);
 		}
 		curSel=0;
-		imageView[curSel].setEnabled(false);
+		pointViews[curSel].setEnabled(false);
 	}
 	@Override
 	public void initListener() {
@@ -95,10 +95,10 @@ public class GuidePage extends MyActivity {
 	}
 	private class MOnViewChangeListener implements SwitchLayout.OnViewChangeListener{
 		@Override
-		public void onViewChange(int view) {
-			if (view>=0) {
-				if (curSel!=view&&view<=viewCount-1) {
-					setCurPoint(view);
+		public void onViewChange(int screen) {
+			if (screen>=0) {
+				if (curSel!=screen&&screen<=viewCount-1) {
+					setCurPoint(screen);
 				}
 			}
 		}
@@ -108,8 +108,8 @@ public class GuidePage extends MyActivity {
 		if (pos<0||pos>viewCount-1||curSel==pos) {
 			return;
 		}
-		imageView[curSel].setEnabled(true);
-		imageView[pos].setEnabled(false);
+		pointViews[curSel].setEnabled(true);
+		pointViews[pos].setEnabled(false);
 		curSel=pos;
 	}
 	@Override

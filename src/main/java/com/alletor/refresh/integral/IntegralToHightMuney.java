@@ -19,6 +19,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -71,7 +72,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 		params.put("type", PwdUtil.getBaseStr("1"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolder<IntegralToMuneyModel>>(
-				1, "https://api.example/Admin/Mapi/get_jifen_to_yue_info",
+				Request.Method.POST, "https://api.example/Admin/Mapi/get_jifen_to_yue_info",
 				new TypeToken<JsonHolder<IntegralToMuneyModel>>() {
 				}, new Response.Listener<JsonHolder<IntegralToMuneyModel>>() {
 
@@ -80,12 +81,11 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 							JsonHolder<IntegralToMuneyModel> response) {
 
 						Log.i(TAG, "----onResponse---:" + response);
-						IntegralToMuneyModel itm=new IntegralToMuneyModel();
 						if (response == null || response.msg == null) {
 							ToastFactory.toast(IntegralToHightMuney.this,"加载出错","error");
 							return;
 						}
-						itm=response.msg;
+						IntegralToMuneyModel itm=response.msg;
 						Integral_num_tv.setText(itm.points+"");
 						muney_tv.setText(itm.tojine+"");
 						title_tv.setText(itm.str+"");
@@ -108,7 +108,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 	/**
 	 * 积分换余额
 	 */
-	private void lowerMuney(){
+	private void convertToMuney(){
 		String mobile=BaseApp.mApp.kv.getString("username", "");
 		
 		HashMap<String, String> params = AHttpParams.getInstance();
@@ -116,7 +116,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 		params.put("type", PwdUtil.getBaseStr("2"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
 		getDataResponse = new GsonRequest<JsonHolderCarOilModel<CarOilModel>>(
-				1, "https://api.example/Admin/Mapi/jifen_to_yue",
+				Request.Method.POST, "https://api.example/Admin/Mapi/jifen_to_yue",
 				new TypeToken<JsonHolderCarOilModel<CarOilModel>>() {
 				}, new Response.Listener<JsonHolderCarOilModel<CarOilModel>>() {
 
@@ -129,7 +129,6 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 							BaseApp.exitActivity(TAG);
 						}else{
 							ToastFactory.toast(IntegralToHightMuney.this,(response!=null?response.msg+"":"加载出错"),"error");
-							return;
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -147,7 +146,7 @@ public class IntegralToHightMuney extends MyActivity  implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_btn:
-			lowerMuney();
+			convertToMuney();
 			break;
 		case R.id.button_btn_cencel:
 			BaseApp.exitActivity(TAG);

@@ -18,6 +18,7 @@ import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -34,10 +35,7 @@ public class BalanceListActivity extends AListActivity {
 	TextView sumScroeTv;
 	  
 	private String sumStr;
-	private List<ScroeMxModel> data;
-	{
-		data = new LinkedList<ScroeMxModel>();
-	}
+	private List<ScroeMxModel> data = new LinkedList<ScroeMxModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +71,8 @@ public class BalanceListActivity extends AListActivity {
 		param.put("nowpage", PwdUtil.getBaseStr(mPage+""));
 		
 		Log.d(TAG, "参数:" + param.toString());
-		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(
-				1,
+				Request.Method.POST,
 				"https://m.portal.example/Admin/Mapi/get_yue_detail",
 				new TypeToken<JsonHolder<ArrayList<ScroeMxModel>>>() {
 				}, responseListener(), errorListener, param);
@@ -161,12 +158,12 @@ public class BalanceListActivity extends AListActivity {
 				itemHolder = (ViewHolder) view.getTag();
 			}
 			
-			ScroeMxModel carFriend = data.get(position);
-			if (carFriend != null) {
-				itemHolder.leftOneTv.setText(carFriend.course+"");
-				itemHolder.leftTwoTv.setText(carFriend.sname+"-"+carFriend.stationtype);
-				itemHolder.leftThreeTv.setText(carFriend.create_time+"");
-				itemHolder.rightOneTv.setText(carFriend.qu+"");
+			ScroeMxModel model = data.get(position);
+			if (model != null) {
+				itemHolder.leftOneTv.setText(model.course+"");
+				itemHolder.leftTwoTv.setText(model.sname+"-"+model.stationtype);
+				itemHolder.leftThreeTv.setText(model.create_time+"");
+				itemHolder.rightOneTv.setText(model.qu+"");
 			}
 			return view;
 		}

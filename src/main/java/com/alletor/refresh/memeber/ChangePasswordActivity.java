@@ -17,6 +17,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -82,9 +83,8 @@ public class ChangePasswordActivity extends MyActivity implements View.OnClickLi
 
 		Log.e(TAG, "-------------------------详情参数---------------");
 
-		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderChangePWD<String>>(
-				1,
+				Request.Method.POST,
 				"https://m.portal.example/Admin/Mapi/pwd_change",
 				new TypeToken<JsonHolderChangePWD<String>>() {
 				},

@@ -17,6 +17,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -79,9 +80,8 @@ public class ForgotPasswordActivity extends MyActivity implements
 		param.put("account_mobile", PwdUtil.getBaseStr(phone_numStr));
 		Log.e(TAG, "-------------------------详情参数---------------" + param);
 
-		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
-				1,
+				Request.Method.POST,
 				"https://m.portal.example/Admin/Mapi/get_member_verify_code",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
@@ -121,9 +121,8 @@ public class ForgotPasswordActivity extends MyActivity implements
 		param.put("account_mobile", PwdUtil.getBaseStr(phone_numStr));
 		Log.e(TAG, "-------------------------详情参数---------------" + param);
 
-		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
-				1,
+				Request.Method.POST,
 				"https://m.portal.example/Admin/Mapi/get_note_verify_code",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
@@ -160,7 +159,7 @@ public class ForgotPasswordActivity extends MyActivity implements
 
 	}
 
-	private void conmmentInfo() {
+	private void commitInfo() {
 		phone_numStr = phone_num.getText().toString().trim();
 		if (StringUtil.emptyAll(phone_numStr)) {
 			ToastFactory.toast(this, "请输入手机号", "error");
@@ -211,9 +210,8 @@ public class ForgotPasswordActivity extends MyActivity implements
 
 		Log.e(TAG, "-------------------------详情参数---------------");
 
-		// method 1 = POST
 		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(
-				1,
+				Request.Method.POST,
 				"https://m.portal.example/Admin/Mapi/pwd_change",
 				new TypeToken<JsonHolderNum<PublicRequest>>() {
 				},
@@ -250,14 +248,13 @@ public class ForgotPasswordActivity extends MyActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.resume:
-			this.conmmentInfo();
+			this.commitInfo();
 			break;
 		case R.id.send_code:
 			send_code.setEnabled(false);
 			phone_numStr = phone_num.getText().toString().trim();
 			if (!StringUtil.emptyAll(phone_numStr)) {
-				boolean b = isMobileNO(phone_numStr);
-				if (b) {
+				if (isMobileNO(phone_numStr)) {
 					verificationPhone();
 				} else {
 					send_code.setEnabled(true);

@@ -74,7 +74,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 		navTitleTv.setVisibility(View.GONE);
 	}
 
-	private void commintEdit() {
+	private void commitInfo() {
 		usernameStr = usernameEt.getText().toString().trim();
 		passwordStr = passwordEt.getText().toString().trim();
 		if (StringUtil.emptyAll(usernameStr)) {
@@ -98,8 +98,6 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	private void login() {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("account_name", PwdUtil.getBaseStr(usernameStr));
-		params.put("account_pwd", PwdUtil.getBaseStr(passwordStr));
-		
 		params.put("account_pwd", PwdUtil.getBaseStr(passwordStr));
 		params.put("systemtype", PwdUtil.getBaseStr("2"));
 		params.put("clientid", PwdUtil.getBaseStr(BaseApp.udid));
@@ -129,7 +127,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
 						} else {
 							ToastFactory
-									.toast(LoginActivity.this, response == null ? "数据异常" : ""+ String.valueOf(response.msg),
+									.toast(LoginActivity.this, response == null ? "数据异常" : String.valueOf(response.msg),
 											"error");
 						}
 					}
@@ -151,7 +149,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn:
-			commintEdit();
+			commitInfo();
 			break;
 		case R.id.forgotpwd:
 			Intent intent = new Intent();

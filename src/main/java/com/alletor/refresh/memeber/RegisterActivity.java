@@ -25,6 +25,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -74,7 +75,6 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 		super.initUi();
 		username = (EditText) findViewById(R.id.username);
 		carnum = (EditText) findViewById(R.id.carnum);
-		email = (EditText) findViewById(R.id.email);
 		email = (EditText) findViewById(R.id.email);
 		phoneCode = (EditText) findViewById(R.id.phone_code);
 		carPropertyV = (LinearLayout) findViewById(R.id.car_type_select_btn);
@@ -195,7 +195,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 		params.put("clientid", PwdUtil.getBaseStr(BaseApp.udid));
 		// only the keys are logged so that the password and the code stay out of the log
 		Log.e(TAG,"-------------------------详情参数---------------"+params.keySet());
-		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(1, "https://m.carservice.example/Admin/Mapi/account_register", new TypeToken<JsonHolderNum<PublicRequest>>(){},new Response.Listener<JsonHolderNum<PublicRequest>>() {
+		getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(Request.Method.POST, "https://m.carservice.example/Admin/Mapi/account_register", new TypeToken<JsonHolderNum<PublicRequest>>(){},new Response.Listener<JsonHolderNum<PublicRequest>>() {
 			@Override
 			public void onResponse(JsonHolderNum<PublicRequest> response) {
 				Log.i(TAG, "----onResponse---:"+response);

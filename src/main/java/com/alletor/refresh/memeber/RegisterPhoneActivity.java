@@ -20,6 +20,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -74,7 +75,7 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 			HashMap<String, String> params = AHttpParams.getInstance();
 			params.put("account_mobile", PwdUtil.getBaseStr(phone_numStr));//手机号
 			Log.e(TAG, "-------------------------详情参数---------------" + params);
-			getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(1, "https://m.carservice.example/Admin/Mapi/get_note_verify_code", new TypeToken<JsonHolderNum<PublicRequest>>() {
+			getDataResponse = new GsonRequest<JsonHolderNum<PublicRequest>>(Request.Method.POST, "https://m.carservice.example/Admin/Mapi/get_note_verify_code", new TypeToken<JsonHolderNum<PublicRequest>>() {
 			}, new Response.Listener<JsonHolderNum<PublicRequest>>() {
 				@Override
 				public void onResponse(JsonHolderNum<PublicRequest> response) {
@@ -104,7 +105,6 @@ public class RegisterPhoneActivity extends MyActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.resume:
-				phone_numStr = phone_num.getText().toString().trim();
 				phone_numStr = phone_num.getText().toString().trim();
 				// An empty field and a badly formatted number each get their own toast. Only a
 				// number that passes isMobileNO triggers sendCode.

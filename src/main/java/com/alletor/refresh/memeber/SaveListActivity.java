@@ -18,6 +18,7 @@ import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -62,22 +63,22 @@ public class SaveListActivity extends AListActivity {
 
 
 	@Override
-	protected void loadData(int next) {
+	protected void loadData(int page) {
 		// Only a first-page load shows the pull-to-refresh spinner. Later pages rely on the list
 		// footer.
-		if (!mSwipeLayout.isRefreshing() && 1 == next) {
+		if (!mSwipeLayout.isRefreshing() && 1 == page) {
 			mSwipeLayout.setRefreshing(true);
 		}
 		// The account phone is read from stored settings under "username". If nothing is stored,
 		// an empty string is sent.
 		String phone = BaseApp.mApp.kv.getString("username","");
-		Log.e(TAG,"当前页码："+next);
+		Log.e(TAG,"当前页码："+page);
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("mobile", PwdUtil.getBaseStr(phone));//手机号
-		params.put("total", PwdUtil.getBaseStr(next+""));
+		params.put("total", PwdUtil.getBaseStr(page+""));
 		params.put("nowpage", PwdUtil.getBaseStr(mPage + ""));//当前页码
 		Log.d(TAG, "参数:" + params.toString());
-		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(1,
+		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(Request.Method.POST,
 				"https://m.carservice.example/Admin/Mapi/get_yue_eco",new TypeToken<JsonHolder<ArrayList<ScroeMxModel>>>(){},
 				responseListener(),errorListener,params);
 		getDataResponse.setTag(1002);
@@ -88,7 +89,7 @@ public class SaveListActivity extends AListActivity {
 	private Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>> responseListener() {
 		// Captured when the listener is built, which happens at request time. A first-page
 		// response therefore clears old rows even if mPage has moved on since.
-		final boolean isRefreshFromTop = (1 == mPage) ? true : false;
+		final boolean isRefreshFromTop = (1 == mPage);
 		return new Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>>() {
 			@Override
 			public void onResponse(JsonHolder<ArrayList<ScroeMxModel>> response) {
@@ -158,8 +159,7 @@ public class SaveListActivity extends AListActivity {
 			} else {
 				itemHolder = (ViewHolder) view.getTag();
 			}
-			ScroeMxModel model;
-			model = data.get(position);
+			ScroeMxModel model = data.get(position);
 			// This row type uses only three text views, so the second left one is always hidden.
 			itemHolder.leftTwoTv.setVisibility(View.GONE);
 			// A null model leaves a recycled row showing the previous item's text.

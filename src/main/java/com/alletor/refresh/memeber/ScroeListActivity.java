@@ -18,6 +18,7 @@ import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -67,18 +68,17 @@ public class ScroeListActivity extends AListActivity {
 		String mobile = BaseApp.mApp.kv.getString("username", "");
 
 		Log.e(TAG, "当前页码：" + nowPage);
-		HashMap<String, String> mHttpParams = AHttpParams.getInstance();
-		mHttpParams.put("mobile", PwdUtil.getBaseStr(mobile));
+		HashMap<String, String> params = AHttpParams.getInstance();
+		params.put("mobile", PwdUtil.getBaseStr(mobile));
 		
-		mHttpParams.put("total",  PwdUtil.getBaseStr(nowPage+""));
+		params.put("total",  PwdUtil.getBaseStr(nowPage+""));
 	
-		mHttpParams.put("nowpage", PwdUtil.getBaseStr(mPage+""));
-		Log.d(TAG, "参数:" + mHttpParams.toString());
+		params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
+		Log.d(TAG, "参数:" + params.toString());
 		String url = "https://m.example/Admin/Mapi/get_jifen_detail";
-		// method 1 = POST
-		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(1, url,
+		getDataResponse = new GsonRequest<JsonHolder<ArrayList<ScroeMxModel>>>(Request.Method.POST, url,
 				new TypeToken<JsonHolder<ArrayList<ScroeMxModel>>>() {
-				}, responseListener(), errorListener, mHttpParams);
+				}, responseListener(), errorListener, params);
 		getDataResponse.setTag(1002);
 		getDataResponse.setShouldCache(false);
 
@@ -87,14 +87,14 @@ public class ScroeListActivity extends AListActivity {
 
 
 	private Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>> responseListener() {
-		final boolean reflag = (1 == mPage);
+		final boolean isRefreshFromTop = (1 == mPage);
 
 		return new Response.Listener<JsonHolder<ArrayList<ScroeMxModel>>>() {
 
 
 			@Override
 			public void onResponse(JsonHolder<ArrayList<ScroeMxModel>> response) {
-				if (reflag) {
+				if (isRefreshFromTop) {
 					data.clear();
 					mSwipeLayout.setRefreshing(false);
 				}

@@ -20,6 +20,8 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
+import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -75,13 +77,13 @@ public class OrderDetailCompleteWashActivity extends MyActivity implements View.
 	@Override
 	public void initData() {
 		super.initData();
-		String station_id =getIntent().getStringExtra("orderid");
+		String order_id =getIntent().getStringExtra("orderid");
 		HashMap<String,String> params = AHttpParams.getInstance();
-		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
+		params.put("order_id", PwdUtil.getBaseStr(order_id + ""));
 		params.put("status", PwdUtil.getBaseStr("3"));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
-		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>( 1, "https://m.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {
-		}, new com.zm.ahedy.http.Response.Listener<JsonHolder<OrderDetailModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>( Request.Method.POST, "https://m.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {
+		}, new Response.Listener<JsonHolder<OrderDetailModel>>() {
 
 			public void onResponse(JsonHolder<OrderDetailModel> response) {
 				Log.i(TAG, "----onResponse---:" + response);
@@ -93,7 +95,7 @@ public class OrderDetailCompleteWashActivity extends MyActivity implements View.
 				}
 
 			}
-		}, new com.zm.ahedy.http.Response.ErrorListener() {
+		}, new Response.ErrorListener() {
 
 			public void onErrorResponse(VolleyError error) {
 	
@@ -108,12 +110,12 @@ public class OrderDetailCompleteWashActivity extends MyActivity implements View.
 	}
 	
 	public void shareData(){	
-		String station_id =getIntent().getStringExtra("orderid");
+		String order_id =getIntent().getStringExtra("orderid");
 		HashMap<String,String> params = AHttpParams.getInstance(); 
-		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
+		params.put("order_id", PwdUtil.getBaseStr(order_id + ""));
 		Log.e(TAG, "-------------------------产品详情参数---------------"+params);
-		getDataResponse = new GsonRequest<JsonHolder<ShareModel>>( 1, "https://m.example/Admin/Mapi/get_order_info_url", new TypeToken<JsonHolder<ShareModel>>() {
-		}, new com.zm.ahedy.http.Response.Listener<JsonHolder<ShareModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<ShareModel>>( Request.Method.POST, "https://m.example/Admin/Mapi/get_order_info_url", new TypeToken<JsonHolder<ShareModel>>() {
+		}, new Response.Listener<JsonHolder<ShareModel>>() {
 
 			public void onResponse(JsonHolder<ShareModel> response) {
 				Log.i(TAG, "----onResponse---:" + response);
@@ -128,7 +130,7 @@ public class OrderDetailCompleteWashActivity extends MyActivity implements View.
 				}
 
 			}
-		}, new com.zm.ahedy.http.Response.ErrorListener() {
+		}, new Response.ErrorListener() {
 
 			public void onErrorResponse(VolleyError error) {
 	

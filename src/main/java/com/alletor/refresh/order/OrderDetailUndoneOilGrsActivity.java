@@ -16,6 +16,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -83,16 +84,16 @@ public class OrderDetailUndoneOilGrsActivity extends MyActivity {
 	public void initData() {
 		super.initData();
 		navTitleTv.setText("未完成记录");
-		// The order id is read from the "station_id" extra. If the extra is absent, station_id +
+		// The order id is read from the "station_id" extra. If the extra is absent, order_id +
 		// "" yields the text "null", which is still encoded and sent.
-		String station_id = getIntent().getStringExtra("station_id");
+		String order_id = getIntent().getStringExtra("station_id");
 		HashMap<String, String> params = AHttpParams.getInstance();
 		// Both request values pass through PwdUtil.getBaseStr before being put in the params.
-		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
+		params.put("order_id", PwdUtil.getBaseStr(order_id + ""));
 		params.put("status", PwdUtil.getBaseStr("2"));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 		// 1 = POST
-		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>(1, "https://m.shop.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {}, new Response.Listener<JsonHolder<OrderDetailModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>(Request.Method.POST, "https://m.shop.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {}, new Response.Listener<JsonHolder<OrderDetailModel>>() {
 			@Override
 			public void onResponse(JsonHolder<OrderDetailModel> response) {
 				Log.i(TAG, "----onResponse---:" + response);

@@ -16,6 +16,7 @@ import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -76,13 +77,13 @@ public class OrderDetailUndoneWashActivity extends MyActivity {
 		navTitleTv.setText("未完成记录");
 		// The "station_id" extra is sent as order_id. A missing extra becomes the string "null"
 		// before encoding.
-		String station_id = getIntent().getStringExtra("station_id");
+		String order_id = getIntent().getStringExtra("station_id");
 		HashMap<String, String> params = AHttpParams.getInstance();
-		params.put("order_id", PwdUtil.getBaseStr(station_id + ""));
+		params.put("order_id", PwdUtil.getBaseStr(order_id + ""));
 		params.put("status", PwdUtil.getBaseStr("2"));
 		Log.e(TAG, "-------------------------产品详情参数---------------" + params);
 		// 1 = POST
-		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>(1, "https://m.shop.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {}, new Response.Listener<JsonHolder<OrderDetailModel>>() {
+		getDataResponse = new GsonRequest<JsonHolder<OrderDetailModel>>(Request.Method.POST, "https://m.shop.example/Admin/Mapi/get_order_info_detail", new TypeToken<JsonHolder<OrderDetailModel>>() {}, new Response.Listener<JsonHolder<OrderDetailModel>>() {
 			@Override
 			public void onResponse(JsonHolder<OrderDetailModel> response) {
 				Log.i(TAG, "----onResponse---:" + response);

@@ -12,11 +12,13 @@ import com.alletor.app.model.JsonHolder;
 import com.alletor.app.model.RemindModel;
 import com.alletor.app.util.Log;
 import com.alletor.app.util.PwdUtil;
+import com.alletor.app.util.WxRemindHelper;
 import com.alletor.app.widget.ToastFactory;
 import com.alletor.refresh.R;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
 import com.zm.ahedy.annotation.view.ViewInject;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.VolleyError;
 import com.zm.ahedy.http.my.GsonRequest;
@@ -77,9 +79,9 @@ public class AboutUsActivity extends MyActivity {
 
     public void getData(){
         HashMap<String, String> params = AHttpParams.getInstance();
-        params.put("id", PwdUtil.getBaseStr("1"));
+        params.put("id", PwdUtil.getBaseStr(WxRemindHelper.ABOUT_US_TYPE + ""));
         Log.d(TAG, " params is :" + params.toString());
-        GsonRequest<JsonHolder<RemindModel>> getDataResponse = new GsonRequest<JsonHolder<RemindModel>>(1,
+        GsonRequest<JsonHolder<RemindModel>> request = new GsonRequest<JsonHolder<RemindModel>>(Request.Method.POST,
                 "http://m.app.example/Admin/Mapi/get_one_page",
                 new TypeToken<JsonHolder<RemindModel>>() {
                 },
@@ -103,7 +105,7 @@ public class AboutUsActivity extends MyActivity {
                     }
                 }, params);
         // Caching is off, so every open fetches fresh content.
-        getDataResponse.setShouldCache(false);
-        AHttp.getRequestQueue().add(getDataResponse);
+        request.setShouldCache(false);
+        AHttp.getRequestQueue().add(request);
     }
 }

@@ -20,6 +20,7 @@ import com.alletor.refresh.R;
 import com.alletor.refresh.web.PublicWebDetail;
 import com.google.gson.reflect.TypeToken;
 import com.zm.ahedy.AHttp;
+import com.zm.ahedy.http.Request;
 import com.zm.ahedy.http.Response;
 import com.zm.ahedy.http.my.GsonRequest;
 
@@ -70,7 +71,7 @@ public class HelpListActivity extends AListActivity {
         params.put("nowpage", PwdUtil.getBaseStr(mPage + ""));
         Log.d(TAG, "参数:"
                 + params.toString());
-        getDataResponse = new GsonRequest<JsonHolder<ArrayList<NewsModel>>>(1,
+        getDataResponse = new GsonRequest<JsonHolder<ArrayList<NewsModel>>>(Request.Method.POST,
                 "http://m.app.example/Admin/Mapi/get_help",
                 new TypeToken<JsonHolder<ArrayList<NewsModel>>>() {
                 },
@@ -84,8 +85,7 @@ public class HelpListActivity extends AListActivity {
     private Response.Listener<JsonHolder<ArrayList<NewsModel>>> responseListener() {
         // This is captured when the request is built, because onResponse increments mPage. Reading
         // mPage inside the callback would see the wrong page.
-        final boolean isRefreshFromTop = 1 == mPage
-                ;
+        final boolean isRefreshFromTop = 1 == mPage;
         return new Response.Listener<JsonHolder<ArrayList<NewsModel>>>() {
             @Override
             public void onResponse(JsonHolder<ArrayList<NewsModel>> response) {
@@ -124,13 +124,13 @@ public class HelpListActivity extends AListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the list header
-                int p = position - 1;
+                int index = position - 1;
                 // The bounds check drops taps on rows outside the data, such as a header or
                 // footer. Rows without a url do nothing.
-                if (p >= 0 && p < data.size() && data.get(p) != null && !StringUtil.empty(data.get(p).url)) {
+                if (index >= 0 && index < data.size() && data.get(index) != null && !StringUtil.empty(data.get(index).url)) {
                     Intent intent = new Intent(HelpListActivity.this, PublicWebDetail.class);
                     // These extra keys must match the ones PublicWebDetail reads.
-                    intent.putExtra("cur_url", data.get(p).url + "");
+                    intent.putExtra("cur_url", data.get(index).url + "");
                     intent.putExtra("title", "详情");
                     startActivity(intent);
                 }

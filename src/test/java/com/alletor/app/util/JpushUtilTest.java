@@ -18,7 +18,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class JpushUtilTest {
 
-	// job 17: the push builder follows the voice / vibrate settings
+	// The push builder follows the voice / vibrate settings
 	@Test
 	public void builderFollowsVoiceAndVibrateSettings() {
 		Context ctx = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ public class PayJobsTest extends AppTestBase {
 		return ((CheckBox) p.findViewById(id)).isChecked();
 	}
 
-	// Job: a balance covering the price pays, saves the order (with the other plate typed in), lowers the balance, opens the undone-orders tab.
+	// A balance covering the price pays, saves the order (with the other plate typed in), lowers the balance, opens the undone-orders tab.
 	@Test
 	public void balancePaysSavesOrderAndOpensUndoneOrders() {
 		String m = member("100");
@@ -132,7 +132,7 @@ public class PayJobsTest extends AppTestBase {
 		assertEquals(0, undoneOrders(m));
 	}
 
-	// Job: Alipay and WeChat answer unpaid: the screen says so, no order is saved, the held balance comes back.
+	// Alipay and WeChat answer unpaid: the screen says so, no order is saved, the held balance comes back.
 	@Test
 	public void unpaidAlipayOrWechatSavesNoOrderAndGivesBalanceBack() throws Exception {
 		for (boolean wx : new boolean[] { false, true }) {

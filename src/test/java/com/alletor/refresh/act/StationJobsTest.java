@@ -123,7 +123,7 @@ public class StationJobsTest extends AppTestBase {
 		return Double.parseDouble(round.replace("km", ""));
 	}
 
-	// Job: home's 洗车/加油/加气 open the station lists, rows show the station, a row opens its page.
+	// Home's 洗车/加油/加气 open the station lists, rows show the station, a row opens its page.
 	@Test
 	public void homeEntriesListStationsAndRowsOpenTheirPages() {
 		MyMain home = home();
@@ -151,7 +151,7 @@ public class StationJobsTest extends AppTestBase {
 		}
 	}
 
-	// Job: the two sort tabs reload the list in their order (distance, price); pull to refresh reloads.
+	// The two sort tabs reload the list in their order (distance, price); pull to refresh reloads.
 	@Test
 	public void sortTabsReloadInTheirOrderAndPullRefreshes() throws Exception {
 		GoodsListActivity g = stations(0);
@@ -172,7 +172,7 @@ public class StationJobsTest extends AppTestBase {
 		waitUntil(() -> column(g, R.id.title_tv).equals(byDistance));
 	}
 
-	// Job: search finds stations of every type by name; an empty result says so; rows open the right page.
+	// Search finds stations of every type by name; an empty result says so; rows open the right page.
 	@Test
 	public void searchFindsStationsOfEveryTypeAndOpensTheirPages() {
 		GoodsListActivity g = stations(0);
@@ -193,7 +193,7 @@ public class StationJobsTest extends AppTestBase {
 		assertEquals("没有找到相关网点", lastToast());
 	}
 
-	// Job: the wash station page shows header, pictures, goods; phone and map send intents; buying needs a login.
+	// The wash station page shows header, pictures, goods; phone and map send intents; buying needs a login.
 	@Test
 	public void washStationShowsItsPageAndBuysWhenLoggedIn() {
 		GoodsListActivity g = stations(0);
@@ -229,7 +229,7 @@ public class StationJobsTest extends AppTestBase {
 		assertEquals("tel:053188001003", nextStarted().getDataString());
 	}
 
-	// Job: the oil station page, then buying a typed amount (an empty amount is refused).
+	// The oil station page, then buying a typed amount (an empty amount is refused).
 	@Test
 	public void oilStationBuysATypedAmount() {
 		GoodsListActivity g = stations(1);
@@ -263,7 +263,7 @@ public class StationJobsTest extends AppTestBase {
 		assertEquals("tel:053188002003", nextStarted().getDataString());
 	}
 
-	// Job: station directory: 网点 opens the Zd lists, a row opens its detail (close closes); 全部网点 lists all, pull refreshes.
+	// Station directory: 网点 opens the Zd lists, a row opens its detail (close closes); 全部网点 lists all, pull refreshes.
 	@Test
 	public void stationDirectoryListsStationsAndOpensDetails() throws Exception {
 		GoodsListActivity g = stations(2);
