@@ -179,8 +179,8 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		menu.setShadowDrawable(R.drawable.transparent);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.35f);// 渐变
-		int _shadwWid = getWindowManager().getDefaultDisplay().getWidth() / 90;
-		menu.setShadowWidth(_shadwWid);
+		int shadowWidth = getWindowManager().getDefaultDisplay().getWidth() / 90;
+		menu.setShadowWidth(shadowWidth);
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		View view = LayoutInflater.from(this).inflate(R.layout.menu_item, null);
 		menu.setMenu(view);
@@ -442,7 +442,7 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		case R.id.preferential_info:// 优惠资讯
 			Intent intent7 = new Intent();
 			intent7.setClass(this, NewsListActivity.class);
-			intent7.putExtra("from", 2);
+			intent7.putExtra("from", NewsListActivity.FROM_YHXX);
 			startActivity(intent7);
 			break;
 		case R.id.order_btn:// 预约洗车 or 查看预约
@@ -514,7 +514,7 @@ public class HomeSlidingActivity extends MyActivity implements  View.OnClickList
 		case R.id.new_ll://最新动态
 			Intent intent13 = new Intent();
 			intent13.setClass(this, NewsListActivity.class);
-			intent13.putExtra("from", 1);
+			intent13.putExtra("from", NewsListActivity.FROM_LEFT_NAV_PAGE);
 			startActivity(intent13);
 			break;
 		case R.id.help_center_btn:// 帮助中心

@@ -32,7 +32,7 @@ public class NetworkActivity extends AListActivity {
     public static final String TAG = "NetworkActivity";
 
     private static final int PAGE_SIZE = 15;
-    private List<NetworkDemo>               mCarFriendList  = new LinkedList<NetworkDemo>();
+    private List<NetworkDemo>               mStationList  = new LinkedList<NetworkDemo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class NetworkActivity extends AListActivity {
         HashMap<String, String> params = AHttpParams.getInstance();
         params.put("longitude", PwdUtil.getBaseStr("116.98544"));
         params.put("latitude",PwdUtil.getBaseStr("36.655461"));
-        // Sends PAGE_SIZE as the page length, and the same constant decides the end of data above,
+        // Sends PAGE_SIZE as the page length, and the same constant decides the end of data below,
         // so both stay in step.
         params.put("total", PwdUtil.getBaseStr(String.valueOf(PAGE_SIZE)));
         params.put("nowpage", PwdUtil.getBaseStr(String.valueOf(page)));
@@ -88,7 +88,7 @@ public class NetworkActivity extends AListActivity {
                 if(isRefreshFromTop){
                     // Only a first-page load drops the old rows and stops the pull-to-refresh
                     // spinner; later pages append.
-                    mCarFriendList.clear();
+                    mStationList.clear();
                     mSwipeLayout.setRefreshing(false);
                 }
 
@@ -99,7 +99,7 @@ public class NetworkActivity extends AListActivity {
                 if (null != response
                         && null != response.result
                         && 0 != response.result.size()) {
-                    mCarFriendList.addAll(response.result);
+                    mStationList.addAll(response.result);
                     // A page shorter than PAGE_SIZE is taken as the last one: with 15 requested
                     // and 9 returned, the footer shows TheEnd and no further load is offered.
                     if(response.result.size() < PAGE_SIZE) {
@@ -134,12 +134,12 @@ public class NetworkActivity extends AListActivity {
     public class NewsAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return mCarFriendList.size();
+            return mStationList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mCarFriendList.get(position);
+            return mStationList.get(position);
         }
 
         @Override
@@ -164,9 +164,9 @@ public class NetworkActivity extends AListActivity {
                 itemHolder = (ViewHolder) convertView.getTag();
             }
 
-            NetworkDemo carFriend = mCarFriendList.get(position);
-            if (null != carFriend) {
-                itemHolder.rightTv.setText(carFriend.cname);
+            NetworkDemo station = mStationList.get(position);
+            if (null != station) {
+                itemHolder.rightTv.setText(station.cname);
             }
 
             return convertView;

@@ -34,9 +34,6 @@ public class NetStationDetailActivity extends MyActivity implements View.OnClick
 	public void doGetBundleData() {
 		super.doGetBundleData();
 		carOil = (CarOilModel) getIntent().getSerializableExtra("point_info");
-		if(carOil==null){
-			
-		}
 	}
 
 	@Override
@@ -48,7 +45,7 @@ public class NetStationDetailActivity extends MyActivity implements View.OnClick
 		zbPeopleNumTv = (TextView)findViewById(R.id.wd_people_num_tv);
 		zdTimeTv = (TextView)findViewById(R.id.wd_time_tv);
 		zdAddressTv = (TextView)findViewById(R.id.wd_address_tv);
-		closeBtn = (Button)findViewById(R.id.close_btn);;
+		closeBtn = (Button)findViewById(R.id.close_btn);
 		closeBtn.setOnClickListener(this);		
 	}
 

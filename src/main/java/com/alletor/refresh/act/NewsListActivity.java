@@ -91,14 +91,14 @@ public class NewsListActivity extends AListActivity {
     }
 
     @Override
-    protected void loadData(int next) {
+    protected void loadData(int page) {
         // The spinner is only turned on for page 1, and only when it is not already showing.
-        if (!mSwipeLayout.isRefreshing()) if (1 == next)
+        if (!mSwipeLayout.isRefreshing() && 1 == page)
             mSwipeLayout.setRefreshing(true);
-        Log.e(TAG, "当前页码：" + next);
+        Log.e(TAG, "当前页码：" + page);
 
         HashMap<String, String> params = AHttpParams.getInstance();
-        params.put("total", PwdUtil.getBaseStr(next + ""));
+        params.put("total", PwdUtil.getBaseStr(page + ""));
         params.put("nowpage", PwdUtil.getBaseStr(mPage + ""));
         //类型
         if (actFrom == FROM_YHXX) {
@@ -224,14 +224,12 @@ public class NewsListActivity extends AListActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
         //针对首页跳转的上项界面，当再次物理按键“返回”按键是在程序内退出
         if (actFrom == FROM_MAIN_PAGE && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             ExitDoubleClick.getInstance(this).doDoubleClick(2500, null);
-            flag = true;
+            return true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return flag;
     }
 }

@@ -115,16 +115,16 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void loadData(int what) {
-		super.loadData(what);
+	protected void loadData(int page) {
+		super.loadData(page);
 		// 首次进入页面时不加载，等待用户点击搜索
 		if (isFirstCome) {
 			isFirstCome = false;
 			return;
 		}
-		// Only a load with what == 1 turns on the swipe spinner, and only if it is not already
+		// Only a load with page == 1 turns on the swipe spinner, and only if it is not already
 		// spinning. The response listener always turns it off.
-		if (!mSwipeLayout.isRefreshing() && 1 == what) {
+		if (!mSwipeLayout.isRefreshing() && 1 == page) {
 			mSwipeLayout.setRefreshing(true);
 		}
 		//准备普通参数
@@ -164,14 +164,14 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 		// Captured when the listener is built, so it reflects the page being requested, not mPage
 		// after the increment below. When mPage is 1, the response replaces the list instead of
 		// appending to it.
-		final boolean ISREFLASH = 1 == mPage;
+		final boolean isRefreshFromTop = 1 == mPage;
 		return new Response.Listener<JsonHolderCarOilModel<ArrayList<CarOilModel>>>() {
 			@Override
 			public void onResponse(JsonHolderCarOilModel<ArrayList<CarOilModel>> response) {
 				mSwipeLayout.setRefreshing(false);
 				// On a first-page response, the list is cleared even if the result turns out
 				// empty, so an empty search leaves no stale rows.
-				if (ISREFLASH) {
+				if (isRefreshFromTop) {
 					data.clear();
 		    		mAdapter.notifyDataSetChanged();
 		    	}
@@ -273,12 +273,12 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 		//根据被填充项的类型决定getView使用的布局
 		@Override
 		public int getItemViewType(int position) {
-			CarOilModel carFriend = data.get(position);
+			CarOilModel station = data.get(position);
 			
 			// A null item falls back to the wash-car layout.
-			int layoutType = 0;
-			if (null != carFriend) {
-				if (2==carFriend.type||1==carFriend.type) {//加油站
+			int layoutType = LAYOUT_TYPE_WASH_CAR;
+			if (null != station) {
+				if (2==station.type||1==station.type) {//加油站
 					layoutType = LAYOUT_TYPE_OIL_GAS;
 				} else {//洗车
 					layoutType = LAYOUT_TYPE_WASH_CAR;
@@ -295,7 +295,7 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			CarOilModel carFriend = data.get(position);
+			CarOilModel station = data.get(position);
 
 			ViewHolderWashCarOne washCarItemHolder;
 			ViewHolderGasOil gasOilItemHolder;
@@ -321,16 +321,16 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 					washCarItemHolder.shop_tv = (TextView) convertView.findViewById(R.id.shop_tv);
 					
 					//填充数据
-					washCarItemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-					washCarItemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-					washCarItemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-					washCarItemHolder.price_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.youhuilv, ""));
-					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
-					washCarItemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+					washCarItemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+					washCarItemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+					washCarItemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+					washCarItemHolder.price_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.youhuilv, ""));
+					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.price2, ""));
+					washCarItemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 					
-					if (!StringUtil.empty(carFriend.imageurl)) {
-						imageLoader.displayImage(carFriend.imageurl, washCarItemHolder.cover_iv, options, animateFirstListener);
+					if (!StringUtil.empty(station.imageurl)) {
+						imageLoader.displayImage(station.imageurl, washCarItemHolder.cover_iv, options, animateFirstListener);
 					} else {
 						washCarItemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
 					}
@@ -354,17 +354,17 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 					gasOilItemHolder.shop_tv = (TextView) convertView.findViewById(R.id.shop_tv);
 					
 					//填充数据
-					gasOilItemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-					gasOilItemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-					gasOilItemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-					gasOilItemHolder.price_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					gasOilItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.youhuilv, ""));
-					gasOilItemHolder.price1_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					gasOilItemHolder.price2_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
-					gasOilItemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+					gasOilItemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+					gasOilItemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+					gasOilItemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+					gasOilItemHolder.price_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					gasOilItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.youhuilv, ""));
+					gasOilItemHolder.price1_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					gasOilItemHolder.price2_tv.setText(StringUtil.getRealStr(station.price2, ""));
+					gasOilItemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 					
-					if (!StringUtil.empty(carFriend.imageurl)) {
-						imageLoader.displayImage(carFriend.imageurl, gasOilItemHolder.cover_iv, options, animateFirstListener);
+					if (!StringUtil.empty(station.imageurl)) {
+						imageLoader.displayImage(station.imageurl, gasOilItemHolder.cover_iv, options, animateFirstListener);
 					} else {
 						gasOilItemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
 					}
@@ -380,16 +380,16 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 				case LAYOUT_TYPE_WASH_CAR:
 					washCarItemHolder = (ViewHolderWashCarOne) convertView.getTag();
 					//填充数据
-					washCarItemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-					washCarItemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-					washCarItemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-					washCarItemHolder.price_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.youhuilv, ""));
-					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
-					washCarItemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+					washCarItemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+					washCarItemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+					washCarItemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+					washCarItemHolder.price_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.youhuilv, ""));
+					washCarItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.price2, ""));
+					washCarItemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 					
-					if (!StringUtil.empty(carFriend.imageurl)) {
-						imageLoader.displayImage(carFriend.imageurl, washCarItemHolder.cover_iv, options, animateFirstListener);
+					if (!StringUtil.empty(station.imageurl)) {
+						imageLoader.displayImage(station.imageurl, washCarItemHolder.cover_iv, options, animateFirstListener);
 					} else {
 						washCarItemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
 					}
@@ -397,17 +397,17 @@ public class SearchShopActivity extends AListActivity implements View.OnClickLis
 				case LAYOUT_TYPE_OIL_GAS:
 					gasOilItemHolder = (ViewHolderGasOil) convertView.getTag();
 					//填充数据
-					gasOilItemHolder.title_tv.setText(StringUtil.getRealStr(carFriend.name, ""));
-					gasOilItemHolder.distance_tv.setText(StringUtil.getRealStr(carFriend.round, ""));
-					gasOilItemHolder.adress_tv.setText(StringUtil.getRealStr(carFriend.address, ""));
-					gasOilItemHolder.price_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					gasOilItemHolder.price_save_tv.setText(StringUtil.getRealStr(carFriend.youhuilv, ""));
-					gasOilItemHolder.price1_tv.setText(StringUtil.getRealStr(carFriend.price1, ""));
-					gasOilItemHolder.price2_tv.setText(StringUtil.getRealStr(carFriend.price2, ""));
-					gasOilItemHolder.shop_tv.setText(StringUtil.getRealStr(carFriend.title, ""));
+					gasOilItemHolder.title_tv.setText(StringUtil.getRealStr(station.name, ""));
+					gasOilItemHolder.distance_tv.setText(StringUtil.getRealStr(station.round, ""));
+					gasOilItemHolder.adress_tv.setText(StringUtil.getRealStr(station.address, ""));
+					gasOilItemHolder.price_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					gasOilItemHolder.price_save_tv.setText(StringUtil.getRealStr(station.youhuilv, ""));
+					gasOilItemHolder.price1_tv.setText(StringUtil.getRealStr(station.price1, ""));
+					gasOilItemHolder.price2_tv.setText(StringUtil.getRealStr(station.price2, ""));
+					gasOilItemHolder.shop_tv.setText(StringUtil.getRealStr(station.title, ""));
 					
-					if (!StringUtil.empty(carFriend.imageurl)) {
-						imageLoader.displayImage(carFriend.imageurl, gasOilItemHolder.cover_iv, options, animateFirstListener);
+					if (!StringUtil.empty(station.imageurl)) {
+						imageLoader.displayImage(station.imageurl, gasOilItemHolder.cover_iv, options, animateFirstListener);
 					} else {
 						gasOilItemHolder.cover_iv.setImageResource(R.drawable.car_defuat);
 					}

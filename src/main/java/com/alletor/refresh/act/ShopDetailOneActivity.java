@@ -111,12 +111,11 @@ public class ShopDetailOneActivity extends AListActivity{
 				try {
 					String lat=shopData.latitude+"";
 					String lng=shopData.longitude+"";
-					String geoUrl="geo:"+ lat+","+ lng;
 					// Makes a geo URI with the shop name as the query. For example, latitude 31.2,
 					// longitude 121.5 and name X give "geo:31.2,121.5?q=X".
-					geoUrl="geo:"+ lat+","+ lng+
+					String geoUrl="geo:"+ lat+","+ lng+
 							"?q="+shopData.name;
-					Intent intent=new Intent(android.content.Intent.ACTION_VIEW);
+					Intent intent=new Intent(Intent.ACTION_VIEW);
 					Log.d(TAG, "geo is :"+geoUrl);
 					Uri geoUri=Uri.parse(geoUrl);
 					intent.setData(geoUri);
@@ -136,8 +135,6 @@ public class ShopDetailOneActivity extends AListActivity{
 		// The shop comes from the "zd_info" extra. updateTopView, loadData and getTopAdvData all
 		// read shopData without a null check, so the extra is required.
 		shopData=(CarOilModel) getIntent().getSerializableExtra("zd_info");
-		if(shopData==null){
-		}
 	}
 	@Override
 	protected void onResume() {
@@ -159,7 +156,7 @@ public class ShopDetailOneActivity extends AListActivity{
 	}
 	private void updateTopView(){
 		// Concatenating with "" turns a null field into the text "null" rather than throwing.
-		sNameTv.setText(shopData.name+"");;
+		sNameTv.setText(shopData.name+"");
 		sDistanceTv.setText("距我:"+shopData.round);
 		sAddressTv.setText(shopData.address+"");
 		sTimeTv.setText("营业时间:"+shopData.work_hours);
@@ -179,7 +176,7 @@ public class ShopDetailOneActivity extends AListActivity{
 				new TypeToken<JsonHolder<ArrayList<CarOilModelListItem>>>(){}, responseListener(),
 				errorListener,params);
 		// Both requests share the getDataResponse field, so it holds whichever was sent last; the
-		// tags (1001 here, 1002 for the goods list) tell them apart in the queue.
+		// tags (1002 here, 1001 for the station header) tell them apart in the queue.
 		getDataResponse.setTag(1002);
 		getDataResponse.setShouldCache(false);
 		AHttp.getRequestQueue().add(getDataResponse);
@@ -198,9 +195,7 @@ public class ShopDetailOneActivity extends AListActivity{
 					mSwipeLayout.setRefreshing(false);
 				}
 				if (response != null&&response.code==100) {
-					if (response.msg==null||response.msg.size()==0) {
-						
-					}else{
+					if (response.msg!=null&&response.msg.size()!=0) {
 						carOilList.addAll(response.msg);
 						// A batch of fewer than 15 items is taken to be the last page.
 						if (response.msg.size()<15) {
@@ -230,7 +225,7 @@ public class ShopDetailOneActivity extends AListActivity{
 			return position;
 		}
 		@Override
-		public android.view.View getView(final int position, android.view.View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			ViewHolder itemHolder;
 			if (null == view) {
@@ -245,12 +240,12 @@ public class ShopDetailOneActivity extends AListActivity{
 			} else {
 				itemHolder = (ViewHolder) view.getTag();
 			}
-			final CarOilModelListItem carFriend = carOilList.get(position);
-			if (null != carFriend) {
-				itemHolder.titleTv.setText(carFriend.title+"");
-				itemHolder.contentTv.setText(carFriend.description+"");
-				itemHolder.nowPricTv.setText("￥"+carFriend.price1+"");
-				itemHolder.originalPrice.setText("￥"+carFriend.price2+"");
+			final CarOilModelListItem good = carOilList.get(position);
+			if (null != good) {
+				itemHolder.titleTv.setText(good.title+"");
+				itemHolder.contentTv.setText(good.description+"");
+				itemHolder.nowPricTv.setText("￥"+good.price1+"");
+				itemHolder.originalPrice.setText("￥"+good.price2+"");
 				// Applied on every bind, so the strike-through is there whether the row is new or
 				// recycled.
 				itemHolder.originalPrice.getPaint().setFlags(itemHolder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -260,18 +255,18 @@ public class ShopDetailOneActivity extends AListActivity{
 			itemHolder.buyBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// When the user is not logged in, the click does nothing more here.
 					if (!UserUtil.isLogin(ShopDetailOneActivity.this)) {
 						return;
 					}else{
 						Intent intent = new Intent();
 						intent.setClass(ShopDetailOneActivity.this, GoodPayActivity.class);
-						intent.putExtra("id", carFriend.id);
+						intent.putExtra("id", good.id);
 						intent.putExtra("station_id", shopData.id+"");
-						intent.putExtra("title",carFriend.title+"");
+						intent.putExtra("title",good.title+"");
 						// The current price, price1, is passed as the amount to pay.
-						intent.putExtra("muneyStr",carFriend.price1+"");
+						intent.putExtra("muneyStr",good.price1+"");
 						startActivity(intent);
 					}
 					

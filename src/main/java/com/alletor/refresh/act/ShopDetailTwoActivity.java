@@ -139,8 +139,6 @@ public class ShopDetailTwoActivity extends AListActivity {
     public void doGetBundleData() {
         super.doGetBundleData();
         shopData = (CarOilModel) getIntent().getSerializableExtra("zd_info");
-        if (shopData == null) {
-        }
     }
 
 
@@ -253,14 +251,14 @@ public class ShopDetailTwoActivity extends AListActivity {
             } else {
                 itemHolder = (ViewHolder) convertView.getTag();
             }
-           final CarOilModelListItem  carFriend = carOilList.get(position);
-            if (carFriend != null) {
-                itemHolder.titleTv.setText(carFriend.title+"");
-                itemHolder.contentTv.setText(carFriend.description+"");
+           final CarOilModelListItem  good = carOilList.get(position);
+            if (good != null) {
+                itemHolder.titleTv.setText(good.title+"");
+                itemHolder.contentTv.setText(good.description+"");
 
-                itemHolder.nowPricTv.setText("零售价:￥"+carFriend.price1);
+                itemHolder.nowPricTv.setText("零售价:￥"+good.price1);
                 //特殊显示 字体大小
-                String nowPriceStr = "车付通再省￥"+carFriend.price2;
+                String nowPriceStr = "车付通再省￥"+good.price2;
                 SpannableStringBuilder cStyle = new SpannableStringBuilder(nowPriceStr);
                 cStyle.setSpan(new AbsoluteSizeSpan(20, true),6, nowPriceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 itemHolder.originalPrice.setText(cStyle);
@@ -272,9 +270,9 @@ public class ShopDetailTwoActivity extends AListActivity {
                         if(UserUtil.isLogin(ShopDetailTwoActivity.this)){
                             Intent intent = new Intent();
                             intent.setClass(ShopDetailTwoActivity.this, OilAndGasBuyActivity.class);
-                            intent.putExtra("id", carFriend.id);
+                            intent.putExtra("id", good.id);
                             intent.putExtra("station_id", shopData.id+"");
-                            intent.putExtra("title", carFriend.title +"");
+                            intent.putExtra("title", good.title +"");
                             startActivity(intent);
                         }
                     }
