@@ -166,8 +166,8 @@ public class CarGasFragment extends AListFragment {
 		HashMap<String, String> params = AHttpParams.getInstance();
 		params.put("longitude", PwdUtil.getBaseStr(LocationUtil.getLongitude(getActivity())));
 		params.put("latitude", PwdUtil.getBaseStr(LocationUtil.getLatitude(getActivity())));
-		// "total" and "nowpage" both carry the page number. Every value
-		// is a string passed through PwdUtil.getBaseStr.
+		// "total" and "nowpage" both carry the page number. Every value is a string passed through
+		// PwdUtil.getBaseStr.
 		params.put("total", PwdUtil.getBaseStr(page+""));
 		params.put("nowpage", PwdUtil.getBaseStr(mPage+""));
 		params.put("type", PwdUtil.getBaseStr("1"));

@@ -138,8 +138,7 @@ public class ZdOilFragment extends AListFragment {
                 if(null != response && null != response.result && 0 != response.result.size())
                 {
                     mStationList.addAll(response.result);
-                    // 15 rows (PAGE_SIZE) leave the
-                    // footer idle for another load; 14 or fewer mark the end.
+                    // 15 rows (PAGE_SIZE) leave the footer idle for another load; 14 or fewer mark the end.
                     if(response.result.size() < PAGE_SIZE) {
                         mListView.setState(LoadingFooter.State.TheEnd);
                     } else {

@@ -126,8 +126,7 @@ public class ZdWashFragment extends AListFragment {
                 if(null != response && null != response.result && 0 != response.result.size())
                 {
                     mStationList.addAll(response.result);
-                    // 15 rows keep
-                    // loading possible; 14 or fewer end it.
+                    // 15 rows keep loading possible; 14 or fewer end it.
                     if(response.result.size() < 15) {
                         mListView.setState(LoadingFooter.State.TheEnd);
                     } else {
